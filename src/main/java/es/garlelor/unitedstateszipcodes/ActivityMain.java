@@ -1,0 +1,37 @@
+package es.garlelor.unitedstateszipcodes;
+
+import android.os.Bundle;
+
+import n6.HttpRequests;
+import n6.UploadTask;
+
+import o6.PlatformImpl;
+
+import app.zipcode.AppHelper;
+
+public class ActivityMain extends es.garlelor.ziplib.ActivityMain {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate runs, so the base-class setup already sees this config.
+        AppHelper.adsConfig = new PlatformImpl();
+
+        super.onCreate(savedInstanceState);
+
+        String instance = AppHelper.loadToken(this);
+        // An empty stored token means none has been received yet, so nothing is reported.
+        if (instance.length() > 0) {
+
+            HttpRequests.ReportBuilder builder = new HttpRequests.ReportBuilder(AppHelper.getStoreConfig(), false);
+            builder.request.params.put("app", "es.garlelor.unitedstateszipcodes");
+            builder.request.params.put("version", "28");
+            builder.request.params.put("token", instance);
+
+            // Runs on its own thread to keep the request off the UI thread.
+            UploadTask task = new UploadTask(builder);
+            Thread thread = new Thread(task);
+            thread.start();
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package interstitial;
+
+/**
+ * AdOverlayView calls this when its background or close button is tapped.
+ */
+public interface OverlayCloseListener {
+    void onClose();
+}
