@@ -1,6 +1,6 @@
 package app.zipcode;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 /**
  * An empty subclass; all behaviour comes from BaseActivity.

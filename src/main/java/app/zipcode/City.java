@@ -41,7 +41,7 @@ public class City implements Comparable<Object> {
         this.latitude = latitude;
         this.longitude = longitude;
         // Resolves the state code to a State through the shared localizer.
-        this.state = AppHelper.getLocalizer(context).i(state);
+        this.state = AppHelper.getLocalizer(context).findState(state);
         // This localizer is built from the R.string.locale value, separate from the shared one.
         this.localizer = new k0_2(context.getResources().getString(R.string.locale));
         this.prefs = AppHelper.getPrefs(context);
@@ -65,12 +65,12 @@ public class City implements Comparable<Object> {
     }
 
     public String getLocalizedCity() {
-        return this.localizer.q(this.nameKey);
+        return this.localizer.getLocalizedName(this.nameKey);
     }
 
     public String getStateName() {
         k0_2 stateLocalizer = AppHelper.getLocalizer(this.context);
-        State state = stateLocalizer.i(this.stateCode);
+        State state = stateLocalizer.findState(this.stateCode);
         return state.getName();
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import es.garlelor.unitedstateszipcodes.R;
-import o1.FlagImageCache;
+import cache.FlagImageCache;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class CityListAdapter extends ArrayAdapter<City> {
         ImageView wikipediaImage = (ImageView) vi.findViewById(R.id.wikipedia_image);
         ImageView stateFlag = (ImageView) vi.findViewById(R.id.state_flag);
 
-        Drawable image = city.state.flagImage;
+        Drawable image = city.state.flag;
         if (image != null) {
             stateFlag.setImageDrawable(image);
         } else {

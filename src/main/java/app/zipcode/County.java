@@ -32,7 +32,7 @@ public class County implements Comparable<Object> {
         // O''Brien. The raw name is not kept.
         this.escapedName = name.replace("'", "''");
 		this.sortKey = sortKey;
-        this.state = AppHelper.getLocalizer(context).i(stateCode);
+        this.state = AppHelper.getLocalizer(context).findState(stateCode);
         this.database = AppHelper.getDatabase(context);
         this.context = context;
 	}

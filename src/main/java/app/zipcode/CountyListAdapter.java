@@ -40,14 +40,14 @@ public class CountyListAdapter extends ArrayAdapter<County> {
         countyName.setText(county.localizer.getLocalizedName(county.sortKey));
 
         TextView countysState = (TextView) vi.findViewById(R.id.txt_countys_state);
-        countysState.setText(AppHelper.getLocalizer(county.context).forState(county.stateCode).build());
+        countysState.setText(AppHelper.getLocalizer(county.context).findState(county.stateCode).getName());
 
         TextView cities = (TextView) vi.findViewById(R.id.txt_cities);
         // Runs one query per row, and the count is every matching codes row, not distinct cities.
-        int count = county.database.rawQuery("SELECT City FROM codes WHERE State = '" +
+        int count = county.database.query("SELECT City FROM codes WHERE State = '" +
                 county.stateCode + "' AND County = '" + county.escapedName + "'").getCount();
         // The places string is a format string that takes the count.
-        cities.setText(String.format(AppHelper.getResourceString(activity, R.string.places), count));
+        cities.setText(String.format(AppHelper.getString(activity, R.string.places), count));
         // The tag joins state and name with a semicolon. For example, "CA" and "Orange" give
         // "CA;Orange".
         vi.setTag(county.stateCode + ";" + county.escapedName);

@@ -2,12 +2,12 @@ package app.zipcode;
 
 import android.content.Context;
 
-import common.InterstitialManager;
+import common.AdsManager;
 
 /**
- * Wraps a Context for InterstitialManager; it holds nothing else.
+ * Wraps a Context for AdsManager; it holds nothing else.
  */
-public class InterstitialContextProvider implements InterstitialManager.ContextProvider {
+public class InterstitialContextProvider implements AdsManager.ContextProvider {
     public final Context context;
     public InterstitialContextProvider(Context context) {
         this.context = context;

@@ -22,7 +22,6 @@ public class MainMenuListener implements PopupMenu.OnMenuItemClickListener {
             activity.startActivity(AppHelper.adsConfig.aboutIntent(activity));
         }
         if (item.getItemId() == R.id.mmenu_share) {
-            new SearchTask();
             ActivityMain activity = navigationHolder.mainActivity;
             String shareText = activity.resolveString(R.string.share_text);
             String shareTitle = navigationHolder.mainActivity.resolveString(R.string.share_title);

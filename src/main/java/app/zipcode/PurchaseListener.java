@@ -28,7 +28,7 @@ public class PurchaseListener implements PurchaseCallback {
         this.manager.log("New purchase enabled: " + product.getProductId());
         // The product id doubles as the preference key. It is set to 1 without waiting for the
         // upload result.
-        this.manager.prefs.setInt(product.getProductId(), 1);
+        this.manager.prefs.putInt(product.getProductId(), 1);
     }
 
     public PurchaseListener(PurchaseManager manager, Context context) {

@@ -3,9 +3,8 @@ package app.zipcode;
 import android.content.DialogInterface;
 
 import es.garlelor.ziplib.ActivityAbout;
-import g2.PurchaseListener;
-import n6.AppLogger;
-import n6.BillingCatalogItem;
+import common.AppLogger;
+import common.BillingCatalogItem;
 
 /**
  * Dialog handler that starts the purchase flow for the ads_free catalog item.
@@ -22,7 +21,7 @@ public final class RemoveAdsClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int item) {
         PurchaseManager billing = activity.billing;
 
-        BillingCatalogItem.Product product = billing.catalog.get("ads_free");
+        BillingCatalogItem.Product product = billing.products.get("ads_free");
 
         // A missing catalog entry starts no purchase. It is only logged, and only if a logger is
         // set.
@@ -34,7 +33,7 @@ public final class RemoveAdsClickListener implements DialogInterface.OnClickList
 
         } else {
             PurchaseListener listener = new PurchaseListener(billing, activity);
-            billing.client.purchase(activity, product.sku, listener);
+            billing.billingClient.purchase(activity, product.sku, listener);
         }
     }
 }

@@ -108,7 +108,7 @@ public class State implements Comparable<Object> {
 
 	public String getName() {
         // The shown name comes from stateCode via the localizer, not from the name field.
-        return this.localizer.q(this.stateCode);
+        return this.localizer.getLocalizedName(this.stateCode);
 	}
 
     @Override

@@ -2,10 +2,10 @@ package es.garlelor.unitedstateszipcodes;
 
 import android.os.Bundle;
 
-import n6.HttpRequests;
-import n6.UploadTask;
+import common.HttpRequests;
+import common.UploadTask;
 
-import o6.PlatformImpl;
+import platform.PlatformImpl;
 
 import app.zipcode.AppHelper;
 

@@ -8,20 +8,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import es.garlelor.unitedstateszipcodes.R;
 
-import g.h_2;
-
-import n6.BillingCatalogItem;
+import common.BillingCatalogItem;
 
 import app.zipcode.AppHelper;
 import app.zipcode.PurchaseManager;
 import app.zipcode.RemoveAdsClickListener;
 
-public class ActivityAbout extends h_2 {
+public class ActivityAbout extends AppCompatActivity {
 
     /**
      * Counts logo taps since the last onResume. More than ten taps opens the debug screen.
@@ -110,16 +108,14 @@ public class ActivityAbout extends h_2 {
         else {
             // Confirmation dialog showing the catalog price. The "no" button has no listener
             // attached.
-            b_2.a_2 builder = new b_2.a_2(this);
-            builder.a.c = R.drawable.logo;
-            builder.a.e = getString(R.string.purchase_plus_title);
-            builder.a.g = String.format(getString(R.string.purchase_plus_text), product.getPrice());
-            builder.b(getString(R.string.yes), new RemoveAdsClickListener(this));
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setIcon(R.drawable.logo);
+            builder.setTitle(getString(R.string.purchase_plus_title));
+            builder.setMessage(String.format(getString(R.string.purchase_plus_text), product.getPrice()));
+            builder.setPositiveButton(getString(R.string.yes), new RemoveAdsClickListener(this));
             String noText = getString(R.string.no);
-            AlertController.b_2 params = builder.a;
-            params.j = noText;
-            params.k = null;
-            builder.c();
+            builder.setNegativeButton(noText, null);
+            builder.show();
         }
     }
 

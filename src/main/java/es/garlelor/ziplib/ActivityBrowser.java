@@ -6,13 +6,13 @@ import android.webkit.WebViewClient;
 
 import es.garlelor.unitedstateszipcodes.R;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import n6.AdsManager;
+import common.AdsManager;
 
 import app.zipcode.AppHelper;
 
-public class ActivityBrowser extends h_2 {
+public class ActivityBrowser extends AppCompatActivity {
 
     public String address = null;
 
@@ -39,7 +39,7 @@ public class ActivityBrowser extends h_2 {
         webView.loadUrl(address);
 
         // Show ads
-        new AdsManager.AdBanner(this, AppHelper.buildAdRequest(this)).show(R.id.ads_bar_browser);
+        new AdsManager.AdBanner(this, AppHelper.buildAdRequest(this)).attachTo(R.id.ads_bar_browser);
     }
 
 }

@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import es.garlelor.unitedstateszipcodes.R;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 
 import app.zipcode.AppHelper;
 import app.zipcode.LogEntry;
 
-public class ActivityDebug extends h_2 {
+public class ActivityDebug extends AppCompatActivity {
 
     public TextView logView;
 

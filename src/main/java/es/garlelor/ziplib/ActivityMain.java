@@ -30,14 +30,14 @@ import es.garlelor.unitedstateszipcodes.R;
 import base.BaseActivity;
 
 import common.AdsManager;
-import common.AppConfig;
 import common.AppLogger;
 import common.AppPreferences;
-import common.Database;
+import common.DatabaseHelper;
+import common.Entitlements;
 
 import cache.FlagImageCache;
 
-import platform.PlatformImpl;
+import config.AppConfig;
 
 import app.zipcode.AppHelper;
 import app.zipcode.AdContextProvider;
@@ -52,8 +52,6 @@ import app.zipcode.RatingCancelClickListener;
 import app.zipcode.RatingFeedbackClickListener;
 import app.zipcode.State;
 import app.zipcode.StateAdapter;
-
-import repository.ZipRepository;
 
 import java.io.FileWriter;
 import java.io.PrintWriter;
@@ -82,11 +80,11 @@ public class ActivityMain extends BaseActivity {
 	public BottomNavigationView bottomNav;
 	public int starRating = 0;
 	public View searchBox;
-	public ZipRepository zipRepository;
+	public FlagImageCache zipRepository;
 
 	public interface PromoListener
 	{
-
+		void promoDismissed();
 	}
 
 	// region Text Variable Substitution
@@ -94,7 +92,7 @@ public class ActivityMain extends BaseActivity {
 	@NonNull
 	public final String resolveString(int stringId)
 	{
-		PlatformImpl platform = AppHelper.platform;
+		AppConfig platform = AppHelper.adsConfig;
 		return this.getResources().getString(stringId);
 	}
 
@@ -136,7 +134,7 @@ public class ActivityMain extends BaseActivity {
 
 		this.itemClickListener = new CityItemClickListener(this);
 		this.listView = (ListView)this.findViewById(R.id.listview);
-		AdsManager.AdConfig cfg = new AdsManager.AdConfig(AppHelper.createStoreConfig(), new AdContextProvider(this),
+		AdsManager.AdRequest cfg = new AdsManager.AdRequest(AppHelper.getStoreConfig(), new AdContextProvider(this),
 				"YOUR_ADMOB_AD_UNIT_ID");
 		this.adManager = new AdsManager.AdManager(this, cfg);
 
@@ -147,7 +145,7 @@ public class ActivityMain extends BaseActivity {
 		// entitlements must be set before the crash handler is installed, because the handler
 		// reads cacheDir from it.
 		AppLogger config = new AppLogger("Codes", null);
-		AppHelper.entitlements = new AppConfig(dir, stuff, appId, "release", num, config);
+		AppHelper.entitlements = new Entitlements(dir, stuff, appId, "release", num, config);
 
 		// set up exception handler
 		this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -155,7 +153,7 @@ public class ActivityMain extends BaseActivity {
 			@Override
 			public void uncaughtException(Thread t, Throwable e) {
 				// Write the stack trace to a crash file in the cache directory
-				AppConfig crashConfig = AppHelper.entitlements;
+				Entitlements crashConfig = AppHelper.entitlements;
 				// "hh" is the 12-hour field; together with append=false, a file with the same name
 				// is replaced rather than extended.
 				DateFormat format = new SimpleDateFormat("yyyyMMdd-hhmmss");
@@ -189,7 +187,7 @@ public class ActivityMain extends BaseActivity {
 		AppHelper.getPurchaseManager(this);
 		this.db = new FlagImageCache(this);
 		AppHelper.getLocalizer(this);
-		this.zipRepository = new ZipRepository(this);
+		this.zipRepository = new FlagImageCache(this);
 
 		// :: Initialize UI
 
@@ -204,7 +202,7 @@ public class ActivityMain extends BaseActivity {
 
 		this.showStates();
 		AppHelper.log("SKU_ADS_FREE is " + this.prefs.getInt("ads_free"));
-		AdsManager.AdConfig adCfg = AppHelper.buildAdRequest(this);
+		AdsManager.AdRequest adCfg = AppHelper.buildAdRequest(this);
 		AdsManager.AdBanner adView = new AdsManager.AdBanner(this, adCfg);
 		adView.attachTo(R.id.ads_bar);
 		// A positive counter is decremented once per creation; at exactly 0 the rating prompt is
@@ -247,7 +245,7 @@ public class ActivityMain extends BaseActivity {
 				String activityName = bundle.getString("action_destination");
 				switch (activityName) {
 					case "RateApp": AppHelper.rateApp(this); break;
-					case "About": this.startActivity(AppHelper.platform.createAboutIntent(this)); break;
+					case "About": this.startActivity(AppHelper.adsConfig.aboutIntent(this)); break;
 					// An unknown destination returns before super.onNewIntent is reached.
 					default: AppHelper.log("We've got unknown activity: " + activityName); return;
 				}
@@ -265,6 +263,7 @@ public class ActivityMain extends BaseActivity {
 
 				PromoListener res = new PromoListener()
 				{
+					public void promoDismissed() { AppHelper.log("Promo closed"); }
 				};
 
 				RelativeLayout alert = this.findViewById(R.id.alert);
@@ -343,11 +342,11 @@ public class ActivityMain extends BaseActivity {
 		// Prepare ListView
 		final ListView listView = this.findViewById(R.id.listview);
 
-		ZipRepository repository = this.zipRepository;
+		FlagImageCache repository = this.zipRepository;
 		List<County> counties = new ArrayList<County>();
 		// Doubling single quotes keeps the abbreviation inside the SQL string literal.
 		String escapedState = stateAbbreviation == null ? null : stateAbbreviation.replace("'", "''");
-		Cursor cursor = ((Database) repository.database).query("SELECT DISTINCT County, State FROM codes WHERE State = '"
+		Cursor cursor = ((DatabaseHelper) repository.database).query("SELECT DISTINCT County, State FROM codes WHERE State = '"
 				+ escapedState + "' AND County IS NOT NULL ORDER BY County ASC");
 		cursor.moveToFirst();
 		do {
@@ -467,17 +466,17 @@ public class ActivityMain extends BaseActivity {
 				mapButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ActivityMain.this.openMap(ActivityMain.cityAdapter.listOfCities, -1, String.format(ActivityMain.this.resolveString(R.string.map_browsing), ActivityMain.this.resolveString(R.string.browsing_search_result)), false);
+						ActivityMain.this.openMap(ActivityMain.cityAdapter.cities, -1, String.format(ActivityMain.this.resolveString(R.string.map_browsing), ActivityMain.this.resolveString(R.string.browsing_search_result)), false);
 					}
 				});
 				break;
 
 			case "county" :
 
-				ZipRepository repository = this.zipRepository;
+				FlagImageCache repository = this.zipRepository;
 				String stateAbbreviation = params[1];
 				String countyName = params[2];
-				Cursor cursor = ((Database) repository.database).query("SELECT DISTINCT County, State FROM codes WHERE County = '"
+				Cursor cursor = ((DatabaseHelper) repository.database).query("SELECT DISTINCT County, State FROM codes WHERE County = '"
 						+ countyName.replace("'", "''") + "' AND State = '" + stateAbbreviation.replace("'", "''") + "'");
 				County county = null;
 				// A county object is built only when exactly one row matches the name and state
@@ -490,7 +489,7 @@ public class ActivityMain extends BaseActivity {
 				}
 				// The label shows the county name with its state's abbreviation, and the map
 				// button below reuses the same text.
-				String msg = String.format(this.resolveString(R.string.browsing_cities), county.name, county.state.abbreviation);
+				String msg = String.format(this.resolveString(R.string.browsing_cities), county.sortKey, county.state.abbreviation);
 				txtCurrentLocation.setText(msg);
 				Drawable countyFlag = county.state.flag;
 
@@ -504,7 +503,7 @@ public class ActivityMain extends BaseActivity {
 				mapButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ActivityMain.this.openMap(ActivityMain.cityAdapter.listOfCities, -1, String.format(ActivityMain.this.resolveString(R.string.map_browsing), msg ), false);
+						ActivityMain.this.openMap(ActivityMain.cityAdapter.cities, -1, String.format(ActivityMain.this.resolveString(R.string.map_browsing), msg ), false);
 					}
 				});
 				break;
@@ -515,7 +514,7 @@ public class ActivityMain extends BaseActivity {
 				mapButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ActivityMain.this.openMap(ActivityMain.cityAdapter.listOfCities, -1, String.format(ActivityMain.this.resolveString(R.string.map_browsing), ActivityMain.this.resolveString(R.string.browsing_list_of_favorites)), false);
+						ActivityMain.this.openMap(ActivityMain.cityAdapter.cities, -1, String.format(ActivityMain.this.resolveString(R.string.map_browsing), ActivityMain.this.resolveString(R.string.browsing_list_of_favorites)), false);
 					}
 				});
 				break;
@@ -601,7 +600,7 @@ public class ActivityMain extends BaseActivity {
 			// Prefix match on either city or code: "Spr" becomes LIKE 'Spr%'. Quotes are doubled
 			// above so the term stays inside the literal.
 			String query = "SELECT rowid AS ID, * FROM codes WHERE (City LIKE '" + searchTerm + "%' OR Code LIKE '" + searchTerm + "%') ORDER BY City ASC";
-		    return db.toCities(((Database) db.database).query(query));
+		    return db.toCities(((DatabaseHelper) db.database).query(query));
 		}
 
 		public SearchTask(Context context, ListView listView, AdapterView.OnItemClickListener listvewHandler) {
@@ -708,7 +707,7 @@ public class ActivityMain extends BaseActivity {
 		if (countyNameResolved != null && countyNameResolved.length() > 0)
 			query = query + String.format(" AND (County LIKE '%s')", countyNameResolved);
 		query = query + " ORDER BY City ASC";
-        Cursor cityTable = ((Database) db.database).query(query);
+        Cursor cityTable = ((DatabaseHelper) db.database).query(query);
         List<City> rows = db.toCities(cityTable);
 
         // Load City View

@@ -10,16 +10,15 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 
-import b0.h_2;
-import b0.k_2;
-
-import c6.u_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import es.garlelor.unitedstateszipcodes.R;
 
-import n6.ServerRequest;
+import common.ServerRequest;
 
 import app.zipcode.AppHelper;
 import app.zipcode.RegistrationHandler;
@@ -30,18 +29,18 @@ import app.zipcode.RegistrationHandler;
 public class FireBaseMessaging extends FirebaseMessagingService {
 
     @Override
-    public void c(u_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         logMessage("Message received.");
         String action = null, title = null, message = null, actionDestination = null;
         // Each key is copied only when present. Absent keys stay null.
-        if (remoteMessage.s().get("action") != null)
-            action = remoteMessage.s().get("action");
-        if (remoteMessage.s().get("title") != null)
-            title = remoteMessage.s().get("title");
-        if (remoteMessage.s().get("message") != null)
-            message = remoteMessage.s().get("message");
-        if (remoteMessage.s().get("action_destination") != null)
-            actionDestination = remoteMessage.s().get("action_destination");
+        if (remoteMessage.getData().get("action") != null)
+            action = remoteMessage.getData().get("action");
+        if (remoteMessage.getData().get("title") != null)
+            title = remoteMessage.getData().get("title");
+        if (remoteMessage.getData().get("message") != null)
+            message = remoteMessage.getData().get("message");
+        if (remoteMessage.getData().get("action_destination") != null)
+            actionDestination = remoteMessage.getData().get("action_destination");
 
         Context context = getApplicationContext();
         logMessage(String.format("Action: %s, Title: %s, Message %s", action, title, message));
@@ -86,37 +85,20 @@ public class FireBaseMessaging extends FirebaseMessagingService {
             // With request code 0 and FLAG_UPDATE_CURRENT, each message overwrites the extras of
             // the previous pending intent.
             PendingIntent notifyPending = PendingIntent.getActivity(context,0,notifyIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-            h_2.d_2 notifyBuilder = new h_2.d_2(context, "CHANNEL_MESSAGES");
-            notifyBuilder.s.icon = R.drawable.logo;
-            notifyBuilder.e(title); //The title of the notification, when opened.
-            notifyBuilder.d(shortMessage); //Preview of the notification
-            notifyBuilder.j = 0;
-            notifyBuilder.g = notifyPending; //Intent called when pressing on notification
-            notifyBuilder.c(true);
-            k_2 nmc = new k_2(context);
-            Notification notification = notifyBuilder.a();
-            Bundle extras = h_2.a(notification);
-            boolean useSideChannel = extras != null && extras.getBoolean("android.support.useSideChannel");
-            if (useSideChannel)
-            {
-                // Both branches use the fixed notification id 1, so a new message replaces the one
-                // already shown.
-                final k_2.a_2 task = new k_2.a_2(context.getPackageName(), 1, null, notification);
-                synchronized (k_2.f) {
-                    if (k_2.g == null) {
-                        k_2.g = new k_2.c_2(context.getApplicationContext());
-                    }
-                    k_2.g.o.obtainMessage(0, task).sendToTarget();
-                }
-                nmc.b_4.cancel(null,1);
-            }
-            else {
-                nmc.b_4.notify(null, 1, notification);
-            }
+            NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context, "CHANNEL_MESSAGES");
+            notifyBuilder.setSmallIcon(R.drawable.logo);
+            notifyBuilder.setContentTitle(title); //The title of the notification, when opened.
+            notifyBuilder.setContentText(shortMessage); //Preview of the notification
+            notifyBuilder.setPriority(0);
+            notifyBuilder.setContentIntent(notifyPending); //Intent called when pressing on notification
+            notifyBuilder.setAutoCancel(true);
+            Notification notification = notifyBuilder.build();
+            // The fixed notification id 1 makes a new message replace the one already shown.
+            NotificationManagerCompat.from(context).notify(null, 1, notification);
         }
     }
     @Override
-    public void d(String token) {
+    public void onNewToken(String token) {
         logMessage("Firebase token received");
         Context context = getApplicationContext();
         if (AppHelper.getPrefs(context).getInt("REGISTRATION_ID") != 0)
