@@ -30,5 +30,10 @@ public interface GoogleMapDelegate extends IInterface {
      */
     void setMapType(int type) throws RemoteException;
 
+    /**
+     * Moves the camera at once to the update made by CameraUpdateFactoryDelegate.
+     */
+    void moveCamera(@RecentlyNonNull IObjectWrapper cameraUpdate) throws RemoteException;
+
     void setOnMapClickListener(@Nullable InfoWindowAdapter callback) throws RemoteException;
 }

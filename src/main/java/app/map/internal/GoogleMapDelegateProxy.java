@@ -78,6 +78,13 @@ public final class GoogleMapDelegateProxy extends BaseProxy implements GoogleMap
     }
 
     @Override
+    public final void moveCamera(IObjectWrapper cameraUpdate) throws RemoteException {
+        Parcel data = obtainData();
+        ParcelCodec.writeStrongInterface(data, cameraUpdate);
+        transactVoid(4, data);
+    }
+
+    @Override
     public final void setOnMapClickListener(InfoWindowAdapter callback) throws RemoteException {
         Parcel data = obtainData();
         // The adapter is sent as a strong binder under transaction 33.

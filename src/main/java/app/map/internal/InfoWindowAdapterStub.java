@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binder.BaseStub;
+import binder.InterfaceBinder;
 import binder.MarkerDelegate;
 import binder.MarkerDelegateStub;
 import binder.ParcelCodec;
@@ -19,14 +19,14 @@ import wrapper.ObjectWrapper;
 import app.zipcode.AppHelper;
 import app.zipcode.City;
 
-public abstract class InfoWindowAdapterStub extends BaseStub implements InfoWindowAdapter {
+public abstract class InfoWindowAdapterStub extends InterfaceBinder implements InfoWindowAdapter {
 
     public InfoWindowAdapterStub() {
         super("com.google.android.gms.maps.internal.IInfoWindowAdapter");
     }
 
     @Override
-    public final boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags) {
+    public final boolean handleTransaction(int code, Parcel in, Parcel out, int flags) {
         ObjectWrapper<?> result;
         // Code 1 asks for the whole window and code 2 for its contents; a wrapper holding null
         // tells the map to use its default.
@@ -65,21 +65,21 @@ public abstract class InfoWindowAdapterStub extends BaseStub implements InfoWind
                 } catch (RemoteException e) {
                     throw new RemoteCallException(e);
                 }
-                // The marker tag must hold the zip as numeric text; anything else throws
+                // The marker tag must hold the place id as numeric text; anything else throws
                 // NumberFormatException.
-                int zip = Integer.parseInt(tag.toString());
-                // Precondition: every marker's zip has a record in cityRepository.
-                City city = adapter.activity.cityRepository.findByZip(zip);
-                zipView.setText(city.zip);
-                cityView.setText(city.getName());
-                countyStateView.setText(String.format("%s, %s", city.county, city.getState()));
+                int placeId = Integer.parseInt(tag.toString());
+                // Precondition: every marker's place id has a record in placeStore.
+                City city = adapter.activity.placeStore.getPlace(placeId);
+                zipView.setText(city.zipCode);
+                cityView.setText(city.getLocalizedCity());
+                countyStateView.setText(String.format("%s, %s", city.county, city.getStateName()));
                 // The distance line appears only when a city is selected; otherwise
                 // setOptionalText gets null.
-                if (adapter.activity.selectedCity != null) {
+                if (adapter.activity.selectedPlace != null) {
                     StringBuilder builder = new StringBuilder()
-                            .append(String.format(AppHelper.getString(adapter.activity, R.string.distance_from_selected), adapter.activity.selectedCity.getName()))
+                            .append(String.format(AppHelper.getString(adapter.activity, R.string.distance_from_selected), adapter.activity.selectedPlace.getLocalizedCity()))
                             .append(" ");
-                    City selected = adapter.activity.selectedCity;
+                    City selected = adapter.activity.selectedPlace;
                     Location location = new Location("");
                     location.setLongitude(selected.longitude);
                     location.setLatitude(selected.latitude);
@@ -91,7 +91,7 @@ public abstract class InfoWindowAdapterStub extends BaseStub implements InfoWind
                     String unit = AppHelper.getString(city.context, R.string.distance_km);
                     // A MEASUREMENT_UNITS value of 1 selects miles; any other value keeps
                     // kilometres.
-                    if (city.settings.getInt("MEASUREMENT_UNITS") == 1) {
+                    if (city.prefs.getInt("MEASUREMENT_UNITS") == 1) {
                         // Converts with a factor of 1.6, so 16 km shows as 10.00 mi.
                         distance /= 1.6;
                         unit = AppHelper.getString(city.context, R.string.distance_mi);

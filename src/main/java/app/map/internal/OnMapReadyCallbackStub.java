@@ -4,17 +4,17 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import binder.BaseStub;
+import binder.InterfaceBinder;
 import map.MapController;
 import map.MapReadyCallbackWrapper;
 
-public abstract class OnMapReadyCallbackStub extends BaseStub implements OnMapReadyCallback {
+public abstract class OnMapReadyCallbackStub extends InterfaceBinder implements OnMapReadyCallback {
     public OnMapReadyCallbackStub() {
         super("com.google.android.gms.maps.internal.IOnMapReadyCallback");
     }
 
     @Override
-    public final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) {
+    public final boolean handleTransaction(int i, Parcel parcel, Parcel parcel2, int i2) {
         // Only transaction 1 is handled; any other code returns false to report it as unhandled.
         if (i != 1) {
             return false;

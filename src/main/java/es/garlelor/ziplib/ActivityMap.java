@@ -14,46 +14,61 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import es.garlelor.unitedstateszipcodes.R;
-
-import g.h_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n6.AdsManager;
-import n6.AppPreferences;
-
-import o1.FlagImageCache;
+import app.map.internal.CameraUpdateFactoryDelegate;
+import app.map.internal.MapFragmentDelegate;
+import binder.BitmapDescriptorFactoryDelegate;
+import binder.MarkerDelegate;
+import cache.FlagImageCache;
+import common.AdsManager;
+import common.AppPreferences;
 
 import app.zipcode.AppHelper;
 import app.zipcode.City;
 import app.zipcode.CityHolder;
 
-import u3.f_2;
-import u3.i_2;
+import map.InfoWindowAdapterWrapper;
+import map.MapController;
+import map.MapReadyCallbackWrapper;
+import maps.MapItem;
+import model.MarkerSettings;
+import model.RemoteCallException;
+import wrapper.IObjectWrapper;
+import wrapper.ObjectWrapper;
 
 /**
  * Map screen with one marker per id in the "CityID" extra, optionally focused on the "FocusID"
- * place. The activity is its own map-ready callback, so googleMap is only set once e() runs, and
+ * place. The activity is its own map-ready callback, so googleMap is only set once onMapReady() runs, and
  * nothing in onCreate may use it.
  */
-public class ActivityMap extends h_2 implements u3.c_2 {
+public class ActivityMap extends AppCompatActivity implements MapController.MapReadyCallback {
     public FlagImageCache placeStore;
     public List<CityHolder> markers = new ArrayList<>(); //Available markers
-    public u3.b_2 googleMap;
+    public MapController googleMap;
     public AppPreferences settings;
     public City selectedPlace;
     public List<Integer> cityIds;
     @Override
     public void onBackPressed() {
-        s.b();
+        super.onBackPressed();
     }
 
     @Override
@@ -69,7 +84,7 @@ public class ActivityMap extends h_2 implements u3.c_2 {
         MapTypeMap.put(R.id.maptype_hybrid, 4); MapTypeMap.put(R.id.maptype_terrain, 3);
 
         new AdsManager.AdBanner(this, AppHelper.buildAdRequest(this))
-                .attach(R.id.ads_bar_map);
+                .attachTo(R.id.ads_bar_map);
 
         // Load map and get bundled data
         Intent intent = getIntent();
@@ -90,7 +105,7 @@ public class ActivityMap extends h_2 implements u3.c_2 {
         if (focusId > -1) { // Place selected
             selectedPlace = placeStore.getPlace(focusId);
             txtCity.setText(selectedPlace.getLocalizedCity());
-            txtZip.setText(String.format("%s, %s, %s", selectedPlace.zipCode, selectedPlace.district, selectedPlace.getState()));
+            txtZip.setText(String.format("%s, %s, %s", selectedPlace.zipCode, selectedPlace.county, selectedPlace.getStateName()));
             imgfavorite.setImageDrawable(placeStore.isFavorite(selectedPlace) ? getResources().getDrawable(R.drawable.favorite_on) : getResources().getDrawable(R.drawable.favorite_off));
             placeContainer.setVisibility(View.VISIBLE);
             txtBrowse.setVisibility(View.GONE);
@@ -134,23 +149,23 @@ public class ActivityMap extends h_2 implements u3.c_2 {
                         // redrawing, and ids missing from MapTypeMap are ignored.
                         if (menuItem.getItemId() == R.id.mapmenu_icon)
                         {
-                            settings.setInt("MAP_MARKER_TYPE", 1);
+                            settings.putInt("MAP_MARKER_TYPE", 1);
                         }
                         else if (menuItem.getItemId() == R.id.mapmenu_zip)
                         {
-                            settings.setInt("MAP_MARKER_TYPE", 0);
+                            settings.putInt("MAP_MARKER_TYPE", 0);
                         }
                         else {
                             Integer mapType = MapTypeMap.get(menuItem.getItemId());
                             if (mapType != null) {
                                 try {
-                                    googleMap.a.l0(mapType);
+                                    googleMap.delegate.setMapType(mapType);
                                 } catch (RemoteException e) {
-                                    throw new w3.e_2(e);
+                                    throw new RemoteCallException(e);
                                 }
-                                // Persisted so that e() reads it back when the map becomes ready,
+                                // Persisted so that onMapReady() reads it back when the map becomes ready,
                                 // and the choice survives recreating the activity.
-                                settings.setInt("MAP_TYPE", mapType);
+                                settings.putInt("MAP_TYPE", mapType);
                             }
                             return false;
                         }
@@ -163,23 +178,23 @@ public class ActivityMap extends h_2 implements u3.c_2 {
         });
 
         // Initialize map
-        SupportMapFragment mapFragment = (SupportMapFragment) o().H(R.id.map_view);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_view);
         // The messages state the preconditions: this must run on the main thread, with this
         // activity as a non-null callback.
-        com.google.android.gms.common.internal.c_2.d("getMapAsync must be called on the main thread.");
-        com.google.android.gms.common.internal.c_2.i(this, "callback must not be null.");
-        u3.h_2 fragmentDelegate = mapFragment.f0;
-        j3.c_2 mapDelegate = fragmentDelegate.a;
+        Preconditions.checkMainThread("getMapAsync must be called on the main thread.");
+        Preconditions.checkNotNull(this, "callback must not be null.");
+        SupportMapFragment.LifecycleHelper fragmentDelegate = mapFragment.lifecycleHelper;
+        MapFragmentDelegate mapDelegate = fragmentDelegate.createdDelegate;
         if (mapDelegate != null) {
             // Map already created: request it right away
             try {
-                ((u3.g_2) mapDelegate).b.y0(new f_2(this));
+                mapDelegate.getMapAsync(new MapReadyCallbackWrapper(this));
             } catch (RemoteException e) {
-                throw new w3.e_2(e);
+                throw new RemoteCallException(e);
             }
         } else {
             // Map not created yet: queue the callback
-            fragmentDelegate.h.add(this);
+            fragmentDelegate.pendingCallbacks.add(this);
         }
     }
 
@@ -190,13 +205,13 @@ public class ActivityMap extends h_2 implements u3.c_2 {
      */
     public void refreshMarkers() {
         try {
-            googleMap.a.clear();
+            googleMap.delegate.clear();
         } catch (RemoteException e) {
-            throw new w3.e_2(e);
+            throw new RemoteCallException(e);
         }
         for (Integer id : cityIds) {
             City place = placeStore.getPlace(id);
-            w3.a_2 markerIcon = w3.b_2.a(R.drawable.poi_city);
+            BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.poi_city);
             if (settings.getInt("MAP_MARKER_TYPE") == 0) {
                 // Draw the zip code as the marker icon
                 String zipText = place.zipCode;
@@ -207,7 +222,7 @@ public class ActivityMap extends h_2 implements u3.c_2 {
                 paint.setTextSize(textSize);
                 paint.setColor(textColor);
                 paint.setTextAlign(Paint.Align.LEFT);
-                paint.setTypeface(d0.e_2.a(this, R.font.cuprum));
+                paint.setTypeface(ResourcesCompat.getFont(this, R.font.cuprum));
                 // ascent() is negative, so baseline is the distance from the bitmap top to the
                 // text baseline. With ascent -30 and descent 8, baseline is 30 and the height is
                 // (int)(8 + 30 + 1) = 39.
@@ -220,43 +235,43 @@ public class ActivityMap extends h_2 implements u3.c_2 {
                 // An opaque fill keeps the label readable over map tiles.
                 canvas.drawColor(backgroundColor);
                 canvas.drawText(zipText, 0.0F, baseline, paint);
-                com.google.android.gms.common.internal.c_2.i(bitmap, "image must not be null");
+                Preconditions.checkNotNull(bitmap, "image must not be null");
                 try {
-                    r3.f_2 descriptorFactory = w3.b_2.a;
-                    com.google.android.gms.common.internal.c_2.i(descriptorFactory, "IBitmapDescriptorFactory is not initialized");
-                    j3.b_2 descriptor = descriptorFactory.T3(bitmap);
-                    markerIcon = new w3.a_2(descriptor);
+                    BitmapDescriptorFactoryDelegate descriptorFactory = BitmapDescriptorFactory.delegate;
+                    Preconditions.checkNotNull(descriptorFactory, "IBitmapDescriptorFactory is not initialized");
+                    IObjectWrapper descriptor = descriptorFactory.fromBitmap(bitmap);
+                    markerIcon = new BitmapDescriptor(descriptor);
                 } catch (RemoteException e) {
-                    throw new w3.e_2(e);
+                    throw new RemoteCallException(e);
                 }
             }
             // The focused place keeps selected_poi even in zip-label mode.
-            if (selectedPlace != null && selectedPlace.id == place.id)
-                markerIcon = w3.b_2.a(R.drawable.selected_poi);
-            w3.d_2 markerOptions = new w3.d_2();
-            markerOptions.n = place.getLatLng();
-            markerOptions.o = String.format("%s, %s", place.getLocalizedCity(), place.region.name);
-            markerOptions.p = "Zip Code: " + place.zipCode;
-            markerOptions.q = markerIcon;
-            markerOptions.u = true;
-            w3.c_2 marker;
+            if (selectedPlace != null && selectedPlace.cityId == place.cityId)
+                markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.selected_poi);
+            MarkerSettings markerOptions = new MarkerSettings();
+            markerOptions.position = place.getLatLng();
+            markerOptions.title = String.format("%s, %s", place.getLocalizedCity(), place.state.name);
+            markerOptions.snippet = "Zip Code: " + place.zipCode;
+            markerOptions.icon = markerIcon;
+            markerOptions.visible = true;
+            MapItem marker;
             try {
-                r3.i_2 markerDelegate = googleMap.a.Z2(markerOptions);
+                MarkerDelegate markerDelegate = googleMap.delegate.addMarker(markerOptions);
                 if (markerDelegate != null) {
-                    marker = new w3.c_2(markerDelegate);
+                    marker = new MapItem(markerDelegate);
                 } else {
                     marker = null;
                 }
             } catch (RemoteException e) {
-                throw new w3.e_2(e);
+                throw new RemoteCallException(e);
             }
             CityHolder holder = new CityHolder(place, marker);
-            Integer placeId = place.id;
+            Integer placeId = place.cityId;
             // Tag the marker with the place id
             try {
-                marker.a.D1(new j3.d_2<>(placeId));
+                marker.delegate.setTag(new ObjectWrapper<>(placeId));
             } catch (RemoteException e) {
-                throw new w3.e_2(e);
+                throw new RemoteCallException(e);
             }
             // centerMap falls back to the first entry here when no place is focused.
             markers.add(holder);
@@ -281,21 +296,21 @@ public class ActivityMap extends h_2 implements u3.c_2 {
         if (target != null) {
             // Tilt and bearing 0 give a flat, north-up view.
             CameraPosition position = new CameraPosition(target, zoom, 0.0F, 0.0F);
-            j3.b_2 origin;
+            IObjectWrapper origin;
             try {
-                v3.a_2 cameraFactory = u3.a_2.a;
-                com.google.android.gms.common.internal.c_2.i(cameraFactory, "CameraUpdateFactory is not initialized");
-                origin = cameraFactory.i1(position);
+                CameraUpdateFactoryDelegate cameraFactory = CameraUpdateFactory.delegate;
+                Preconditions.checkNotNull(cameraFactory, "CameraUpdateFactory is not initialized");
+                origin = cameraFactory.newCameraPosition(position);
                 if (origin == null) {
                     throw new NullPointerException("null reference");
                 }
             } catch (RemoteException e) {
-                throw new w3.e_2(e);
+                throw new RemoteCallException(e);
             }
             try {
-                googleMap.a.E2(origin);
+                googleMap.delegate.moveCamera(origin);
             } catch (RemoteException e) {
-                throw new w3.e_2(e);
+                throw new RemoteCallException(e);
             }
         }
     }
@@ -305,45 +320,36 @@ public class ActivityMap extends h_2 implements u3.c_2 {
      * because it reads markers, which refreshMarkers fills.
      */
     @Override
-    public void e(u3.b_2 map) {
+    public void onMapReady(MapController map) {
         googleMap = map;
-        e6.d_2 uiSettings = googleMap.a(); //Set GUI controls
+        UiSettings uiSettings = googleMap.getUiSettings(); //Set GUI controls
         try {
-            ((v3.d_2) uiSettings.o).D3(true);
+            uiSettings.delegate.setCompassEnabled(true);
         } catch (RemoteException e) {
-            throw new w3.e_2(e);
+            throw new RemoteCallException(e);
         }
-        e6.d_2 uiSettings2 = googleMap.a();
+        UiSettings uiSettings2 = googleMap.getUiSettings();
         try {
-            ((v3.d_2) uiSettings2.o).f1(true);
+            uiSettings2.delegate.setMapToolbarEnabled(true);
         } catch (RemoteException e) {
-            throw new w3.e_2(e);
+            throw new RemoteCallException(e);
         }
         int mapType = settings.getInt("MAP_TYPE");
         try {
-            googleMap.a.l0(mapType);
+            googleMap.delegate.setMapType(mapType);
         } catch (RemoteException e) {
-            throw new w3.e_2(e);
+            throw new RemoteCallException(e);
         }
         try {
-            googleMap.a.clear();
+            googleMap.delegate.clear();
         } catch (RemoteException e) {
-            throw new w3.e_2(e);
+            throw new RemoteCallException(e);
         }
-        u3.b_2.a_2 infoAdapter = new u3.b_2.a_2() {
-            @Override
-            public void a(TextView t, String sText) {
-                // A null or empty text hides the view instead of leaving a blank line.
-                if (sText != null && sText.length() >= 1)
-                    t.setText(sText);
-                else
-                    t.setVisibility(View.GONE);
-            }
-        };
+        MapController.InfoWindowProvider infoAdapter = new MarkerInfoAdapter(this);
         try {
-            googleMap.a.z1(new i_2(infoAdapter));
+            googleMap.delegate.setInfoWindowAdapter(new InfoWindowAdapterWrapper(infoAdapter));
         } catch (RemoteException e) {
-            throw new w3.e_2(e);
+            throw new RemoteCallException(e);
         }
         refreshMarkers();
         centerMap();
@@ -365,5 +371,25 @@ public class ActivityMap extends h_2 implements u3.c_2 {
         ActivityMain.cityAdapter.notifyDataSetChanged();
         ImageView heart = findViewById(R.id.img_favorite);
         heart.setImageDrawable(placeStore.isFavorite(selectedPlace) ? getResources().getDrawable(R.drawable.favorite_on) : getResources().getDrawable(R.drawable.favorite_off));
+    }
+
+    /**
+     * Fills marker info windows for InfoWindowAdapterStub, which reads the places through activity.
+     */
+    public static class MarkerInfoAdapter implements MapController.InfoWindowProvider {
+        public final ActivityMap activity;
+
+        public MarkerInfoAdapter(ActivityMap activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void setOptionalText(TextView t, String sText) {
+            // A null or empty text hides the view instead of leaving a blank line.
+            if (sText != null && sText.length() >= 1)
+                t.setText(sText);
+            else
+                t.setVisibility(View.GONE);
+        }
     }
 }

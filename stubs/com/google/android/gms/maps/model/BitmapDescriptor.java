@@ -1,0 +1,12 @@
+package com.google.android.gms.maps.model;
+
+import wrapper.IObjectWrapper;
+
+/** Stands in for the Maps SDK's BitmapDescriptor: a marker icon made by the map service. */
+public final class BitmapDescriptor {
+    public final IObjectWrapper remoteObject;
+
+    public BitmapDescriptor(IObjectWrapper remoteObject) {
+        this.remoteObject = remoteObject;
+    }
+}
