@@ -1,8 +1,8 @@
+/* Stands in for the Maps SDK's CameraUpdateFactory; delegate is set when a map fragment starts. */
 package com.google.android.gms.maps;
 
 import app.map.internal.CameraUpdateFactoryDelegate;
 
-/** Stands in for the Maps SDK's CameraUpdateFactory; delegate is set when a map fragment starts. */
 public final class CameraUpdateFactory {
     public static CameraUpdateFactoryDelegate delegate;
 

@@ -1,9 +1,9 @@
+/* Stands in for the Maps SDK's GoogleMapOptions; no option is used yet, so it parcels as nothing. */
 package com.google.android.gms.maps;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Stands in for the Maps SDK's GoogleMapOptions; no option is used yet, so it parcels as nothing. */
 public final class GoogleMapOptions implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {

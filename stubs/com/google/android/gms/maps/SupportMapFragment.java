@@ -1,3 +1,7 @@
+/*
+ * Stands in for the Maps SDK's SupportMapFragment: on create it gets a map fragment delegate from
+ * the map service (here MapRenderer.Creator) and then forwards its lifecycle to it.
+ */
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -21,10 +25,6 @@ import map.MapReadyCallbackWrapper;
 import model.RemoteCallException;
 import wrapper.ObjectWrapper;
 
-/**
- * Stands in for the Maps SDK's SupportMapFragment: on create it gets a map fragment delegate from
- * the map service (here MapRenderer.Creator) and then forwards its lifecycle to it.
- */
 public class SupportMapFragment extends Fragment {
     public final LifecycleHelper lifecycleHelper = new LifecycleHelper();
 

@@ -1,8 +1,8 @@
+/* Stands in for the Maps SDK's UiSettings: the map's UI settings delegate. */
 package com.google.android.gms.maps;
 
 import app.map.internal.UiSettingsDelegate;
 
-/** Stands in for the Maps SDK's UiSettings: the map's UI settings delegate. */
 public final class UiSettings {
     public final UiSettingsDelegate delegate;
 

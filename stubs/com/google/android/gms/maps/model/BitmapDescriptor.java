@@ -1,8 +1,8 @@
+/* Stands in for the Maps SDK's BitmapDescriptor: a marker icon made by the map service. */
 package com.google.android.gms.maps.model;
 
 import wrapper.IObjectWrapper;
 
-/** Stands in for the Maps SDK's BitmapDescriptor: a marker icon made by the map service. */
 public final class BitmapDescriptor {
     public final IObjectWrapper remoteObject;
 

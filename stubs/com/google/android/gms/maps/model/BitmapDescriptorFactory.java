@@ -1,3 +1,4 @@
+/* Stands in for the Maps SDK's BitmapDescriptorFactory; delegate is set when a map fragment starts. */
 package com.google.android.gms.maps.model;
 
 import android.os.RemoteException;
@@ -7,7 +8,6 @@ import com.google.android.gms.common.internal.Preconditions;
 import binder.BitmapDescriptorFactoryDelegate;
 import model.RemoteCallException;
 
-/** Stands in for the Maps SDK's BitmapDescriptorFactory; delegate is set when a map fragment starts. */
 public final class BitmapDescriptorFactory {
     public static BitmapDescriptorFactoryDelegate delegate;
 

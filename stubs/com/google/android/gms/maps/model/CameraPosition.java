@@ -1,9 +1,9 @@
+/* Stands in for the Maps SDK's CameraPosition. */
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Stands in for the Maps SDK's CameraPosition. */
 public final class CameraPosition implements Parcelable {
     public final LatLng target;
     public final float zoom;

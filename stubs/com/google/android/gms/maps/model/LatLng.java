@@ -1,9 +1,9 @@
+/* Stands in for the Maps SDK's LatLng: a point in degrees. */
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Stands in for the Maps SDK's LatLng: a point in degrees. */
 public final class LatLng implements Parcelable {
     public final double latitude;
     public final double longitude;

@@ -1,3 +1,8 @@
+/*
+ * Stands in for the map service of Google Play services, which renders maps on a device: binder
+ * objects that answer the app's map client proxies (same transaction codes and parcel layouts) and
+ * keep what they are told, so tests can read it. Nothing is drawn.
+ */
 package com.google.android.gms.maps.renderer;
 
 import android.graphics.Bitmap;
@@ -32,11 +37,6 @@ import util.WrapperParcels;
 import wrapper.IObjectWrapper;
 import wrapper.ObjectWrapper;
 
-/**
- * Stands in for the map service of Google Play services, which renders maps on a device: binder
- * objects that answer the app's map client proxies (same transaction codes and parcel layouts) and
- * keep what they are told, so tests can read it. Nothing is drawn.
- */
 public final class MapRenderer {
     private MapRenderer() {
     }
