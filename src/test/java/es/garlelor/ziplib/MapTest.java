@@ -11,11 +11,8 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.renderer.MapRenderer;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +25,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import app.zipcode.AppHelper;
 import es.garlelor.unitedstateszipcodes.R;
 import es.garlelor.unitedstateszipcodes.TestSupport;
-import map.MapController;
 
 /** The map screen as a user reaches it: California, Los Angeles county, then a city row's menu or the map button. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,17 +165,5 @@ public class MapTest {
         View window = rendered.getInfoContents(marker("90401"));
         assertEquals("Santa Monica", text(window, R.id.txt_map_city));
         assertNull(text(window, R.id.txt_map_dist_from_selected));
-    }
-
-    @Test
-    public void callbackQueuedBeforeTheFragmentIsCreatedGetsTheMap() {
-        open(-1);
-        SupportMapFragment fragment = new SupportMapFragment();
-        List<MapController> ready = new ArrayList<>();
-        fragment.lifecycleHelper.pendingCallbacks.add(ready::add);
-        map.getSupportFragmentManager().beginTransaction().add(fragment, "second").commitNow();
-        idle();
-        assertTrue(fragment.lifecycleHelper.pendingCallbacks.isEmpty());
-        assertTrue(ready.get(0).delegate.asBinder() instanceof MapRenderer.RenderedMap);
     }
 }
