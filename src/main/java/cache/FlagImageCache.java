@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -78,7 +79,7 @@ public class FlagImageCache {
             favorites.addAll(toCities(this.database.query(
                     "SELECT rowid AS ID, * FROM codes WHERE Code = ? AND County = ? AND State = ?", parts[2], parts[1], parts[3])));
         }
-        java.util.Collections.sort(favorites);
+        Collections.sort(favorites);
         return favorites;
     }
 
