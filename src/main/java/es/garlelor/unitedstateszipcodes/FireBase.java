@@ -2,8 +2,6 @@ package es.garlelor.unitedstateszipcodes;
 
 import java.util.Locale;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
-
 import common.AppPreferences;
 import common.HttpRequests;
 import common.UploadTask;
@@ -12,7 +10,9 @@ import platform.PlatformImpl;
 
 import app.zipcode.AppHelper;
 
-public class FireBase extends FirebaseMessagingService {
+import es.garlelor.ziplib.FireBaseMessaging;
+
+public class FireBase extends FireBaseMessaging {
     @Override
     public void onNewToken(String token) {
         // Set first, since this callback can run in a process where no activity has set it yet.
@@ -35,5 +35,8 @@ public class FireBase extends FirebaseMessagingService {
         UploadTask task = new UploadTask(builder);
         Thread thread = new Thread(task);
         thread.start();
+
+        // The library's handler registers the token with the app's server.
+        super.onNewToken(token);
     }
 }

@@ -3,13 +3,15 @@ package es.garlelor.ziplib;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 
-import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,12 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import app.zipcode.AppHelper;
 import app.zipcode.PurchaseListener;
 import common.BillingCatalogItem;
-import es.garlelor.unitedstateszipcodes.FireBase;
 import es.garlelor.unitedstateszipcodes.TestSupport;
 import server.AppServer;
 
@@ -54,17 +57,37 @@ public class PushTest {
         return server.requests.get(count - 1);
     }
 
-    void push(String action, String destination, String message) {
-        Bundle data = new Bundle();
-        data.putString("action", action);
-        data.putString("action_destination", destination);
-        data.putString("title", "Sale");
-        data.putString("message", message);
-        Robolectric.buildService(FireBaseMessaging.class).create().get().onMessageReceived(new RemoteMessage(data));
+    /** The requests so far with this command. */
+    List<Map<String, String>> requests(String command) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> request : new ArrayList<>(server.requests))
+            if (command.equals(request.get("command"))) found.add(request);
+        return found;
+    }
+
+    /** Hands the intent to the one service that the manifest resolves for messaging events, as the Firebase SDK does. */
+    void deliver(Intent intent) throws Exception {
+        ResolveInfo info = context.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName()), 0);
+        Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(FirebaseMessagingService.class))
+                .create().get().handleIntent(intent);
+    }
+
+    void newToken(String token) throws Exception {
+        deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", token));
+    }
+
+    void push(String action, String destination, String message) throws Exception {
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        intent.putExtra("action", action);
+        intent.putExtra("action_destination", destination);
+        intent.putExtra("title", "Sale");
+        intent.putExtra("message", message);
+        deliver(intent);
     }
 
     @Test
-    public void messageIsNotifiedUnlessThePromotedSkuIsOwned() {
+    public void messageIsNotifiedUnlessThePromotedSkuIsOwned() throws Exception {
         String message = "Remove all the ads from the app today for half the price";
         push("promo", "ads_free", message);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -72,7 +95,6 @@ public class PushTest {
         assertEquals("Sale", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(message.substring(0, 50) + "...", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(ActivityMain.class.getName(), tap.getComponent().getClassName());
         assertEquals("promo", tap.getStringExtra("action"));
         assertEquals("ads_free", tap.getStringExtra("action_destination"));
         assertEquals(message, tap.getStringExtra("message"));
@@ -82,32 +104,39 @@ public class PushTest {
         push("promo", "ads_free", "Short");
         assertEquals(0, shadowOf(manager).size());
         push("openActivity", "About", "Short");
-        assertEquals("Short", shadowOf(manager).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        notification = shadowOf(manager).getNotification(1);
+        assertEquals("Short", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // The tap, in a new process: the package manager resolves the screen the intent names.
+        tap = shadowOf(notification.contentIntent).getSavedIntent();
+        ActivityInfo screen = context.getPackageManager().resolveActivity(tap, 0).activityInfo;
+        String target = screen.targetActivity != null ? screen.targetActivity : screen.name;
+        assertEquals(es.garlelor.unitedstateszipcodes.ActivityMain.class.getName(), target);
+        TestSupport.reset();
+        Activity main = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), tap).setup().get();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        while ("ads.AdHostActivity".equals(started.getComponent().getClassName()))
+            started = shadowOf(main).getNextStartedActivity();
+        assertEquals(es.garlelor.unitedstateszipcodes.ActivityAbout.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
-    public void newTokenRegistersOnceAndStoresTheId() throws Exception {
-        FireBaseMessaging service = Robolectric.buildService(FireBaseMessaging.class).create().get();
-        service.onNewToken("token-1");
-        Map<String, String> register = request(1);
-        assertEquals("register", register.get("command"));
+    public void newTokenIsStoredReportedAndRegisteredOnce() throws Exception {
+        newToken("token-1");
+        assertEquals("token-1", AppHelper.loadToken(context));
+        request(2);
+        Map<String, String> register = requests("register").get(0);
         assertEquals("en", register.get("lang"));
         assertEquals("token-1", register.get("token"));
-        assertEquals(1, AppHelper.getPrefs(context).getInt("REGISTRATION_ID"));
-        service.onNewToken("token-2");
-        assertEquals(1, server.requests.size());
-    }
-
-    @Test
-    public void tokenIsStoredAndReportedAndReportedAgainAtStart() throws Exception {
-        Robolectric.buildService(FireBase.class).create().get().onNewToken("abc");
-        assertEquals("abc", AppHelper.loadToken(context));
-        Map<String, String> report = request(1);
-        assertEquals("report", report.get("command"));
-        assertEquals("abc", report.get("token"));
+        Map<String, String> report = requests("report").get(0);
+        assertEquals("token-1", report.get("token"));
         assertEquals("28", report.get("version"));
+        assertEquals(1, AppHelper.getPrefs(context).getInt("REGISTRATION_ID"));
+        newToken("token-2");
+        request(3);
+        assertEquals(1, requests("register").size());
         Robolectric.buildActivity(es.garlelor.unitedstateszipcodes.ActivityMain.class).setup();
-        assertEquals("abc", request(2).get("token"));
+        assertEquals("token-2", request(4).get("token"));
     }
 
     @Test
@@ -121,9 +150,9 @@ public class PushTest {
     }
 
     @Test
-    public void serverDownLeavesStoredValuesUnchanged() {
+    public void serverDownLeavesStoredValuesUnchanged() throws Exception {
         server.stop();
-        Robolectric.buildService(FireBaseMessaging.class).create().get().onNewToken("token-1");
+        newToken("token-1");
         assertEquals(0, AppHelper.getPrefs(context).getInt("REGISTRATION_ID"));
         assertTrue(server.requests.isEmpty());
     }
