@@ -85,25 +85,29 @@ public class City implements Comparable<Object> {
         DatabaseHelper db = AppHelper.getDatabase(this.context);
         Cursor c = db.query(query);
 
-        // Only the first matching row is read.
-        if (c.getCount() > 0) {
-            c.moveToFirst();
-            String locale = AppHelper.getString(this.context, R.string.locale);
+        try {
+            // Only the first matching row is read.
+            if (c.getCount() > 0) {
+                c.moveToFirst();
+                String locale = AppHelper.getString(this.context, R.string.locale);
 
-            // The "es" locale uses the ES page id; every other locale uses EN. A page id of 0 or
-            // less means no article.
-            if (locale.equals("es")) {
-                int pageId = c.getInt(c.getColumnIndex("ES"));
-                if (pageId > 0) {
-                    return String.format("https://%s.m.wikipedia.org/w/index.php?curid=%s", "es", pageId);
-                }
-            } else {
-                int pageId = c.getInt(c.getColumnIndex("EN"));
-                if (pageId > 0) {
-                    return String.format("https://%s.m.wikipedia.org/w/index.php?curid=%s", "en", pageId);
+                // The "es" locale uses the ES page id; every other locale uses EN. A page id of 0 or
+                // less means no article.
+                if (locale.equals("es")) {
+                    int pageId = c.getInt(c.getColumnIndex("ES"));
+                    if (pageId > 0) {
+                        return String.format("https://%s.m.wikipedia.org/w/index.php?curid=%s", "es", pageId);
+                    }
+                } else {
+                    int pageId = c.getInt(c.getColumnIndex("EN"));
+                    if (pageId > 0) {
+                        return String.format("https://%s.m.wikipedia.org/w/index.php?curid=%s", "en", pageId);
+                    }
                 }
             }
+            return null;
+        } finally {
+            c.close();
         }
-        return null;
     }
 }

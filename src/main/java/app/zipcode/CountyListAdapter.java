@@ -1,6 +1,7 @@
 package app.zipcode;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -44,13 +45,15 @@ public class CountyListAdapter extends ArrayAdapter<County> {
 
         TextView cities = (TextView) vi.findViewById(R.id.txt_cities);
         // Runs one query per row, and the count is every matching codes row, not distinct cities.
-        int count = county.database.query("SELECT City FROM codes WHERE State = '" +
-                county.stateCode + "' AND County = '" + county.escapedName + "'").getCount();
+        Cursor placeRows = county.database.query("SELECT City FROM codes WHERE State = '" +
+                county.stateCode + "' AND County = '" + county.escapedName + "'");
+        int count = placeRows.getCount();
+        placeRows.close();
         // The places string is a format string that takes the count.
         cities.setText(String.format(AppHelper.getString(activity, R.string.places), count));
         // The tag joins state and name with a semicolon. For example, "CA" and "Orange" give
         // "CA;Orange".
-        vi.setTag(county.stateCode + ";" + county.escapedName);
+        vi.setTag(county.stateCode + ";" + county.sortKey);
         return vi;
     }
 }

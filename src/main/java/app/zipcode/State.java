@@ -104,6 +104,7 @@ public class State implements Comparable<Object> {
         // The count is the number of distinct County values for this state, taken when the object
         // is built.
         this.countyCount = countyCursor.getCount();
+        countyCursor.close();
 	}
 
 	public String getName() {

@@ -33,7 +33,7 @@ public class ActivityBrowser extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String address) {
                 webView.loadUrl(address);
-                return false;
+                return true;
             }
         });
         webView.loadUrl(address);

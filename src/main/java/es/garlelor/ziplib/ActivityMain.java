@@ -71,11 +71,11 @@ public class ActivityMain extends BaseActivity {
 	public ListView listView;
 	public static SearchTask searchTask;
 	public AdapterView.OnItemClickListener itemClickListener;
-	public int statesScrollPos = 1;
+	public int statesScrollPos = 0;
 	public int countyScrollPos = 1;
 	public static CityListAdapter cityAdapter;
 	public AdsManager.AdManager adManager;
-	public Thread.UncaughtExceptionHandler defaultHandler;
+	public static Thread.UncaughtExceptionHandler defaultHandler;
 	public AppPreferences prefs;
 	public BottomNavigationView bottomNav;
 	public int starRating = 0;
@@ -147,16 +147,18 @@ public class ActivityMain extends BaseActivity {
 		AppLogger config = new AppLogger("Codes", null);
 		AppHelper.entitlements = new Entitlements(dir, stuff, appId, "release", num, config);
 
-		// set up exception handler
-		this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		// set up exception handler; a recreated screen replaces the previous screen's handler and
+		// chains to the handler that was there before the first one.
+		if (defaultHandler == null)
+			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.UncaughtExceptionHandler exceptionHandler = new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread t, Throwable e) {
 				// Write the stack trace to a crash file in the cache directory
 				Entitlements crashConfig = AppHelper.entitlements;
-				// "hh" is the 12-hour field; together with append=false, a file with the same name
-				// is replaced rather than extended.
-				DateFormat format = new SimpleDateFormat("yyyyMMdd-hhmmss");
+				// "HH" is the 24-hour field; with append=false, a second crash in the same second
+				// replaces the file rather than extending it.
+				DateFormat format = new SimpleDateFormat("yyyyMMdd-HHmmss");
 				format.setTimeZone(TimeZone.getDefault());
 				String path = crashConfig.cacheDir + String.format("/crash-%s.txt", format.format(new Date()));
 				try {
@@ -170,7 +172,7 @@ public class ActivityMain extends BaseActivity {
 				}
 				// Chaining to the saved handler keeps the platform's normal crash behaviour after
 				// the trace is saved; write errors are ignored so this call is always reached.
-				ActivityMain.this.defaultHandler.uncaughtException(t, e);
+				ActivityMain.defaultHandler.uncaughtException(t, e);
 			}
 		};
 		Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
@@ -348,14 +350,14 @@ public class ActivityMain extends BaseActivity {
 		String escapedState = stateAbbreviation == null ? null : stateAbbreviation.replace("'", "''");
 		Cursor cursor = ((DatabaseHelper) repository.database).query("SELECT DISTINCT County, State FROM codes WHERE State = '"
 				+ escapedState + "' AND County IS NOT NULL ORDER BY County ASC");
-		cursor.moveToFirst();
-		do {
+		if (cursor.moveToFirst()) do {
 			Context context = (Context) repository.context;
 			String countyName = cursor.getString(cursor.getColumnIndex("County"));
 			String stateName = cursor.getString(cursor.getColumnIndex("State"));
 			String countyLabel = cursor.getString(cursor.getColumnIndex("County"));
 			counties.add(new County(context, countyName, stateName, countyLabel));
 		} while (cursor.moveToNext());
+		cursor.close();
 
 		// Load County View
 		CountyListAdapter adapter = new CountyListAdapter(this, counties);
@@ -487,6 +489,7 @@ public class ActivityMain extends BaseActivity {
 							cursor.getString(cursor.getColumnIndex("State")),
 							cursor.getString(cursor.getColumnIndex("County")));
 				}
+				cursor.close();
 				// The label shows the county name with its state's abbreviation, and the map
 				// button below reuses the same text.
 				String msg = String.format(this.resolveString(R.string.browsing_cities), county.sortKey, county.state.abbreviation);

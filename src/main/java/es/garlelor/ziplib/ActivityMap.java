@@ -146,7 +146,8 @@ public class ActivityMap extends AppCompatActivity implements MapController.MapR
 
                         // Marker-type choices fall through to refreshMarkers so markers are
                         // redrawn in the new style. Map-type choices return false without
-                        // redrawing, and ids missing from MapTypeMap are ignored.
+                        // redrawing, and ids missing from MapTypeMap are ignored. Before the map is
+                        // ready only the setting is stored; onMapReady applies it.
                         if (menuItem.getItemId() == R.id.mapmenu_icon)
                         {
                             settings.putInt("MAP_MARKER_TYPE", 1);
@@ -159,7 +160,7 @@ public class ActivityMap extends AppCompatActivity implements MapController.MapR
                             Integer mapType = MapTypeMap.get(menuItem.getItemId());
                             if (mapType != null) {
                                 try {
-                                    googleMap.delegate.setMapType(mapType);
+                                    if (googleMap != null) googleMap.delegate.setMapType(mapType);
                                 } catch (RemoteException e) {
                                     throw new RemoteCallException(e);
                                 }
@@ -169,7 +170,7 @@ public class ActivityMap extends AppCompatActivity implements MapController.MapR
                             }
                             return false;
                         }
-                        refreshMarkers();
+                        if (googleMap != null) refreshMarkers();
                         return true;
                     }
                 });
@@ -209,6 +210,7 @@ public class ActivityMap extends AppCompatActivity implements MapController.MapR
         } catch (RemoteException e) {
             throw new RemoteCallException(e);
         }
+        markers.clear();
         for (Integer id : cityIds) {
             City place = placeStore.getPlace(id);
             BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.poi_city);

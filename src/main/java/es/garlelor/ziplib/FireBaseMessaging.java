@@ -57,7 +57,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
         }
         boolean showNotification = true;
         // If the action is promo, and the User already has the SKU, do not display notification
-        if (action.equals("promo")) {
+        if ("promo".equals(action)) {
             if (actionDestination != null) {
                 if (AppHelper.getPrefs(getApplicationContext()).getInt(actionDestination) == 1) {
                     logMessage("Not notifying for already enabled SKU: " + actionDestination);
@@ -80,7 +80,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
             String shortMessage = message;
             // The preview is capped at 50 characters plus "...". An 80-character message shows its
             // first 50.
-            if (shortMessage.length() > 50) shortMessage = shortMessage.substring(0,50) + "...";
+            if (shortMessage != null && shortMessage.length() > 50) shortMessage = shortMessage.substring(0,50) + "...";
 
             // With request code 0 and FLAG_UPDATE_CURRENT, each message overwrites the extras of
             // the previous pending intent.

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        dalvik.system.CloseGuard.setEnabled(false); // the screens leave cursors to the collector
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -15,5 +15,6 @@ public final class TestSupport {
         AppHelper.entitlements = null;
         AppHelper.logEntries.clear();
         ActivityMain.cityAdapter = null;
+        ActivityMain.defaultHandler = null;
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.zipcode.AppHelper;
+import common.DatabaseHelper;
 import es.garlelor.unitedstateszipcodes.R;
 import es.garlelor.unitedstateszipcodes.StartApp;
 import es.garlelor.unitedstateszipcodes.TestSupport;
@@ -120,7 +122,19 @@ public class MainScreenTest {
 
     @Test
     public void browseStateCountyCities() {
+        AppHelper.getDatabase(RuntimeEnvironment.getApplication()).database.execSQL("INSERT INTO codes (Code, City, County, State)"
+                + " VALUES ('82001', 'Cheyenne', NULL, 'WY'), ('51201', 'Primghar', 'O''Brien', 'IA')");
         start();
+        tap(6); // a state whose places have no county
+        assertEquals("Counties of Wyoming", label());
+        assertEquals(0, rows().size());
+        main.onBackPressed();
+        tap(3);
+        tap(0);
+        assertEquals("O'Brien, IA", label());
+        assertEquals(1, rows().size());
+        main.onBackPressed();
+        main.onBackPressed();
         tap(0);
         assertEquals("Counties of California", label());
         assertEquals("Los Angeles | California | 4 places | ", rows().get(0));
@@ -129,6 +143,19 @@ public class MainScreenTest {
         assertEquals("Los Angeles, CA", label());
         assertEquals("Beverly Hills | 90210 | Los Angeles | California | ", rows().get(0));
         assertEquals(4, rows().size());
+        List<Cursor> opened = new ArrayList<>();
+        AppHelper.database = new DatabaseHelper(main, AppHelper.getStoreConfig(),
+                main.getFilesDir().getParent() + "/databases/", "uszip.db", "uszip_master.db") {
+            @Override
+            public Cursor query(String sql, String... args) {
+                Cursor cursor = super.query(sql, args);
+                opened.add(cursor);
+                return cursor;
+            }
+        };
+        rows();
+        assertEquals(4, opened.size()); // one Wikipedia look-up a row, each closed
+        for (Cursor cursor : opened) assertTrue(cursor.isClosed());
         main.findViewById(R.id.btn_map).performClick();
         Intent map = started();
         assertEquals("Map of Los Angeles, CA", map.getStringExtra("Browsing"));
@@ -340,6 +367,16 @@ public class MainScreenTest {
             String text = new String(java.nio.file.Files.readAllBytes(files[0].toPath()));
             assertTrue(text.startsWith("boom\n\njava.lang.IllegalStateException: boom"));
             assertTrue(text.contains("crashWritesTraceThenChains"));
+            start(); // a new screen replaces the first one's handler: one trace a crash
+            int[] traces = new int[1];
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("again") {
+                @Override
+                public void printStackTrace(java.io.PrintWriter writer) {
+                    traces[0]++;
+                    super.printStackTrace(writer);
+                }
+            });
+            assertEquals(1, traces[0]);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }

@@ -135,6 +135,17 @@ public class MapTest {
         chooseInDotsMenu(R.id.mapmenu_zip);
         assertTrue(marker("90210").icon instanceof Bitmap);
         assertEquals(Integer.valueOf(R.drawable.selected_poi), marker("91101").icon);
+        // Chosen before the map is ready, the choices are stored and applied once it is.
+        map = Robolectric.buildActivity(es.garlelor.unitedstateszipcodes.ActivityMap.class, map.getIntent()).create().get();
+        assertNull(map.googleMap);
+        map.findViewById(R.id.dots_menu_map).performClick();
+        dots = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(dots).getOnMenuItemClickListener().onMenuItemClick(dots.getMenu().findItem(R.id.maptype_terrain));
+        shadowOf(dots).getOnMenuItemClickListener().onMenuItemClick(dots.getMenu().findItem(R.id.mapmenu_icon));
+        idle();
+        rendered = (MapRenderer.RenderedMap) map.googleMap.delegate.asBinder();
+        assertEquals(3, rendered.mapType);
+        assertEquals(Integer.valueOf(R.drawable.poi_city), marker("90210").icon);
     }
 
     @Test

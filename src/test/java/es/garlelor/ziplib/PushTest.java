@@ -100,6 +100,9 @@ public class PushTest {
         assertEquals(message, tap.getStringExtra("message"));
         assertNotNull(manager.getNotificationChannel("CHANNEL_MESSAGES"));
         manager.cancelAll();
+        push(null, null, null); // no action and no text
+        assertEquals("Sale", shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+        manager.cancelAll();
         AppHelper.getPrefs(context).putInt("ads_free", 1);
         push("promo", "ads_free", "Short");
         assertEquals(0, shadowOf(manager).size());
