@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.k0_2;
-
 import common.AdsManager;
 import common.AppLogger;
 import common.AppPreferences;
@@ -39,7 +37,7 @@ public class AppHelper {
 	public static PurchaseManager purchaseManager;
 	public static AppLogger storeConfig;
 	public static AppPreferences prefs;
-	public static k0_2 localizer;
+	public static Localizer localizer;
     public static Entitlements entitlements;
 
     public static List<LogEntry> logEntries = new ArrayList<LogEntry>();
@@ -148,9 +146,9 @@ public class AppHelper {
         return storeConfig;
     }
 
-    public static k0_2 getLocalizer(Context context) {
+    public static Localizer getLocalizer(Context context) {
         if (localizer == null) {
-            localizer = new k0_2(context);
+            localizer = new Localizer(context);
         }
         return localizer;
     }

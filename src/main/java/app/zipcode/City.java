@@ -3,8 +3,6 @@ package app.zipcode;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.fragment.app.k0_2;
-
 import com.google.android.gms.maps.model.LatLng;
 
 import common.AppPreferences;
@@ -17,7 +15,7 @@ import es.garlelor.unitedstateszipcodes.R;
  */
 public class City implements Comparable<Object> {
     public Context context;
-    public k0_2 localizer;
+    public Localizer localizer;
     public AppPreferences prefs;
 
     public String name;
@@ -43,7 +41,7 @@ public class City implements Comparable<Object> {
         // Resolves the state code to a State through the shared localizer.
         this.state = AppHelper.getLocalizer(context).findState(state);
         // This localizer is built from the R.string.locale value, separate from the shared one.
-        this.localizer = new k0_2(context.getResources().getString(R.string.locale));
+        this.localizer = new Localizer(context.getResources().getString(R.string.locale));
         this.prefs = AppHelper.getPrefs(context);
     }
 
@@ -69,7 +67,7 @@ public class City implements Comparable<Object> {
     }
 
     public String getStateName() {
-        k0_2 stateLocalizer = AppHelper.getLocalizer(this.context);
+        Localizer stateLocalizer = AppHelper.getLocalizer(this.context);
         State state = stateLocalizer.findState(this.stateCode);
         return state.getName();
     }

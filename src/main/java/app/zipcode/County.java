@@ -2,8 +2,6 @@ package app.zipcode;
 
 import android.content.Context;
 
-import androidx.fragment.app.k0_2;
-
 import common.DatabaseHelper;
 
 import es.garlelor.unitedstateszipcodes.R;
@@ -18,7 +16,7 @@ public class County implements Comparable<Object> {
     public String stateCode;
     public State state;
 
-    public k0_2 localizer;
+    public Localizer localizer;
 
 	public DatabaseHelper database;
     public Context context;
@@ -26,7 +24,7 @@ public class County implements Comparable<Object> {
 	public County(Context context, String name,
                   String stateCode, String sortKey) {
         String locale = context.getResources().getString(R.string.locale);
-        this.localizer = new k0_2(locale);
+        this.localizer = new Localizer(locale);
         this.stateCode = stateCode;
         // Single quotes are doubled for use inside SQL literals, for example O'Brien becomes
         // O''Brien. The raw name is not kept.

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 
-import androidx.fragment.app.k0_2;
-
 import common.DatabaseHelper;
 
 import es.garlelor.unitedstateszipcodes.R;
@@ -18,7 +16,7 @@ import java.util.Map;
  */
 public class State implements Comparable<Object> {
 
-    public k0_2 localizer;
+    public Localizer localizer;
 
 	public String name;
 	public String stateCode;
@@ -29,7 +27,7 @@ public class State implements Comparable<Object> {
 	public State(Context context, String stateName, String stateCode,
                  String abbreviation) {
         String locale = context.getResources().getString(R.string.locale);
-        this.localizer = new k0_2(locale);
+        this.localizer = new Localizer(locale);
         this.name = stateName;
 		this.stateCode = stateCode;
         this.abbreviation = abbreviation;

@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 
-import androidx.fragment.app.k0_2;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +25,10 @@ public class RulesTest {
 
     @Test
     public void localizerNamesStateCodesAndKeepsOtherKeys() {
-        assertEquals("Nueva York", new k0_2("es").getLocalizedName("NY"));
-        assertEquals("Texas", new k0_2("es").getLocalizedName("TX"));
-        assertEquals("New York", new k0_2("en").getLocalizedName("NY"));
-        assertEquals("Travis", new k0_2("en").getLocalizedName("Travis"));
+        assertEquals("Nueva York", new Localizer("es").getLocalizedName("NY"));
+        assertEquals("Texas", new Localizer("es").getLocalizedName("TX"));
+        assertEquals("New York", new Localizer("en").getLocalizedName("NY"));
+        assertEquals("Travis", new Localizer("en").getLocalizedName("Travis"));
         assertNull(AppHelper.getLocalizer(context).findState("ZZ"));
     }
 

@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package app.zipcode;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -8,14 +8,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.zipcode.AppHelper;
-import app.zipcode.State;
-
 /**
  * The localizer. Built from a context it holds the states of the data; built from a locale it
  * names state codes in that language and returns any other key unchanged.
  */
-public class k0_2 {
+public class Localizer {
     public static final String[] STATES = {
             "AK", "Alaska", "", "AL", "Alabama", "", "AR", "Arkansas", "", "AZ", "Arizona", "", "CA", "California", "",
             "CO", "Colorado", "", "CT", "Connecticut", "", "DC", "District of Columbia", "Distrito de Columbia",
@@ -35,7 +32,7 @@ public class k0_2 {
     public Map<String, State> states;
     public Map<String, String> names;
 
-    public k0_2(Context context) {
+    public Localizer(Context context) {
         this.stateList = new ArrayList<State>();
         this.states = new HashMap<String, State>();
         Cursor cursor = AppHelper.getDatabase(context).query("SELECT DISTINCT State FROM codes ORDER BY State ASC");
@@ -48,7 +45,7 @@ public class k0_2 {
         cursor.close();
     }
 
-    public k0_2(String locale) {
+    public Localizer(String locale) {
         this.names = new HashMap<String, String>();
         for (int i = 0; i < STATES.length; i += 3)
             // Spanish uses the English name where no other is given
