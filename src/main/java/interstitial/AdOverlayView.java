@@ -8,9 +8,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
-import l3.AdsRegistry;
-import l3.DisplayUtils;
-
 /**
  * Full-screen frame with one centered close button. A tap on the frame or on the button reports a
  * close, because both use this as their click listener.
@@ -32,7 +29,6 @@ public final class AdOverlayView extends FrameLayout implements View.OnClickList
         closeButton.setBackgroundColor(Color.TRANSPARENT);
         closeButton.setOnClickListener(this);
 
-        DisplayUtils displayUtils = AdsRegistry.instance.displayUtils;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int paddingLeft = DisplayUtils.toPixels(metrics, config.paddingLeft);
         int paddingTop = DisplayUtils.toPixels(metrics, 0);

@@ -3,8 +3,6 @@ package interstitial;
 import android.app.Activity;
 import android.os.Bundle;
 
-import x.LogSink;
-
 public final class InvalidOverlayActivity extends BaseOverlayActivity {
 
     public InvalidOverlayActivity(Activity activity) {

@@ -1,4 +1,4 @@
-package l3;
+package interstitial;
 
 import android.util.DisplayMetrics;
 import android.util.TypedValue;

@@ -1,4 +1,4 @@
-package x;
+package interstitial;
 
 import android.util.Log;
 
