@@ -6,9 +6,6 @@ import android.os.Parcelable;
 
 /** Parcel writers shared by the proxies and stubs. */
 public final class ParcelCodec {
-    /** Read before a flag is written; it carries no value (left from an inlined writer). */
-    public static final int initMarker = 0;
-
     private ParcelCodec() {
     }
 

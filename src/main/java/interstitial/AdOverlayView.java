@@ -51,7 +51,6 @@ public final class AdOverlayView extends FrameLayout implements View.OnClickList
     @Override
     public final void onClick(View view) {
         // With no listener set, clicks do nothing.
-        OverlayCloseListener closeListener = this.closeListener;
         if (closeListener != null) {
             closeListener.onClose();
         }

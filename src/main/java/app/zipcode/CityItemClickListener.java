@@ -25,7 +25,6 @@ public class CityItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         // Position indexes the list of the shared static adapter.
-        final int cityId = ActivityMain.cityAdapter.cities.get(position).cityId;
         final City selectedCity = ActivityMain.cityAdapter.cities.get(position);
         // The popup is anchored on the row's dots view, not the whole row.
         PopupMenu popup = new PopupMenu(new ContextThemeWrapper(mainActivity, R.style.PopupMenu), view.findViewById(R.id.dots));

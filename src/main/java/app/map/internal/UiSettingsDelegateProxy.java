@@ -5,7 +5,6 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import binder.BaseProxy;
-import binder.ParcelCodec;
 
 /**
  * Client side of IUiSettingsDelegate; the descriptor must match the remote interface.
@@ -19,7 +18,6 @@ public final class UiSettingsDelegateProxy extends BaseProxy implements UiSettin
     @Override
     public final void setCompassEnabled(boolean enabled) throws RemoteException {
         Parcel data = obtainData();
-        int i = ParcelCodec.initMarker;
         data.writeInt(enabled ? 1 : 0);
         // Transaction codes 1 (compass) and 2 (toolbar) must match the remote interface's
         // numbering.
@@ -29,7 +27,6 @@ public final class UiSettingsDelegateProxy extends BaseProxy implements UiSettin
     @Override
     public final void setMapToolbarEnabled(boolean enabled) throws RemoteException {
         Parcel data = obtainData();
-        int i = ParcelCodec.initMarker;
         data.writeInt(enabled ? 1 : 0);
         transactVoid(2, data);
     }

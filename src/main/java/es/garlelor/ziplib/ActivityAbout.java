@@ -113,8 +113,7 @@ public class ActivityAbout extends AppCompatActivity {
             builder.setTitle(getString(R.string.purchase_plus_title));
             builder.setMessage(String.format(getString(R.string.purchase_plus_text), product.getPrice()));
             builder.setPositiveButton(getString(R.string.yes), new RemoveAdsClickListener(this));
-            String noText = getString(R.string.no);
-            builder.setNegativeButton(noText, null);
+            builder.setNegativeButton(getString(R.string.no), null);
             builder.show();
         }
     }

@@ -37,8 +37,6 @@ import common.Entitlements;
 
 import cache.FlagImageCache;
 
-import config.AppConfig;
-
 import app.zipcode.AppHelper;
 import app.zipcode.AdContextProvider;
 import app.zipcode.CityItemClickListener;
@@ -92,7 +90,6 @@ public class ActivityMain extends BaseActivity {
 	@NonNull
 	public final String resolveString(int stringId)
 	{
-		AppConfig platform = AppHelper.adsConfig;
 		return this.getResources().getString(stringId);
 	}
 
@@ -215,7 +212,6 @@ public class ActivityMain extends BaseActivity {
 			AppHelper.log("Decreasing rating counter by one");
 		} else if (ratingCount == 0) {
 			RelativeLayout alert = this.findViewById(R.id.alert);
-			LayoutInflater inflater = this.getLayoutInflater();
 			LayoutInflater inf = LayoutInflater.from(this);
 			View view = inf.inflate(R.layout.rate, null);
 			Button btnCancel = (Button)view.findViewById(R.id.button_cancel);
@@ -269,7 +265,6 @@ public class ActivityMain extends BaseActivity {
 				};
 
 				RelativeLayout alert = this.findViewById(R.id.alert);
-				LayoutInflater inflater = this.getLayoutInflater();
 				LayoutInflater inf = LayoutInflater.from(this);
 				View view = inf.inflate(R.layout.alert, null);
 				Button btnClose = (Button)view.findViewById(R.id.alert_close);
@@ -599,11 +594,10 @@ public class ActivityMain extends BaseActivity {
 		    String filter = (String)params[0];
 			String searchTerm = filter.replace("'", "''");
 
-			FlagImageCache db = this.helper;
 			// Prefix match on either city or code: "Spr" becomes LIKE 'Spr%'. Quotes are doubled
 			// above so the term stays inside the literal.
 			String query = "SELECT rowid AS ID, * FROM codes WHERE (City LIKE '" + searchTerm + "%' OR Code LIKE '" + searchTerm + "%') ORDER BY City ASC";
-		    return db.toCities(((DatabaseHelper) db.database).query(query));
+		    return this.helper.toCities(this.helper.database.query(query));
 		}
 
 		public SearchTask(Context context, ListView listView, AdapterView.OnItemClickListener listvewHandler) {
