@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import es.garlelor.unitedstateszipcodes.R;
-import cache.FlagImageCache;
+import repository.ZipRepository;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class CityListAdapter extends ArrayAdapter<City> {
      * notifyDataSetChanged.
      */
     public List<City> cities;
-    public FlagImageCache flagCache;
+    public ZipRepository flagCache;
 
     /**
      * List adapter constructor
@@ -35,7 +35,7 @@ public class CityListAdapter extends ArrayAdapter<City> {
     public CityListAdapter(Activity activity, List<City> cities) {
         super(activity, R.layout.inflate_city, cities);
         this.cities = cities;
-        flagCache = new FlagImageCache(activity);
+        flagCache = new ZipRepository(activity);
     }
 
     /**

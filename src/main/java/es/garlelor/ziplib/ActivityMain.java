@@ -35,8 +35,6 @@ import common.AppPreferences;
 import common.DatabaseHelper;
 import common.Entitlements;
 
-import cache.FlagImageCache;
-
 import app.zipcode.AppHelper;
 import app.zipcode.AdContextProvider;
 import app.zipcode.CityItemClickListener;
@@ -51,6 +49,8 @@ import app.zipcode.RatingFeedbackClickListener;
 import app.zipcode.State;
 import app.zipcode.StateAdapter;
 
+import repository.ZipRepository;
+
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -63,7 +63,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 public class ActivityMain extends BaseActivity {
-	public FlagImageCache db;
+	public ZipRepository db;
 	public TextView searchInput;
 	public String currentPosition = "";
 	public ListView listView;
@@ -78,7 +78,7 @@ public class ActivityMain extends BaseActivity {
 	public BottomNavigationView bottomNav;
 	public int starRating = 0;
 	public View searchBox;
-	public FlagImageCache zipRepository;
+	public ZipRepository zipRepository;
 
 	public interface PromoListener
 	{
@@ -184,9 +184,9 @@ public class ActivityMain extends BaseActivity {
 		}
 
 		AppHelper.getPurchaseManager(this);
-		this.db = new FlagImageCache(this);
+		this.db = new ZipRepository(this);
 		AppHelper.getLocalizer(this);
-		this.zipRepository = new FlagImageCache(this);
+		this.zipRepository = new ZipRepository(this);
 
 		// :: Initialize UI
 
@@ -339,7 +339,7 @@ public class ActivityMain extends BaseActivity {
 		// Prepare ListView
 		final ListView listView = this.findViewById(R.id.listview);
 
-		FlagImageCache repository = this.zipRepository;
+		ZipRepository repository = this.zipRepository;
 		List<County> counties = new ArrayList<County>();
 		// Doubling single quotes keeps the abbreviation inside the SQL string literal.
 		String escapedState = stateAbbreviation == null ? null : stateAbbreviation.replace("'", "''");
@@ -470,7 +470,7 @@ public class ActivityMain extends BaseActivity {
 
 			case "county" :
 
-				FlagImageCache repository = this.zipRepository;
+				ZipRepository repository = this.zipRepository;
 				String stateAbbreviation = params[1];
 				String countyName = params[2];
 				Cursor cursor = ((DatabaseHelper) repository.database).query("SELECT DISTINCT County, State FROM codes WHERE County = '"
@@ -585,7 +585,7 @@ public class ActivityMain extends BaseActivity {
 	}
 
 	public class SearchTask extends AsyncTask {
-		public FlagImageCache helper;
+		public ZipRepository helper;
 		public AdapterView.OnItemClickListener itemClickListener;
 		public ListView listView;
 
@@ -601,7 +601,7 @@ public class ActivityMain extends BaseActivity {
 		}
 
 		public SearchTask(Context context, ListView listView, AdapterView.OnItemClickListener listvewHandler) {
-			helper = new FlagImageCache(context);
+			helper = new ZipRepository(context);
 			itemClickListener = listvewHandler;
 			this.listView = listView;
 		}
@@ -685,7 +685,7 @@ public class ActivityMain extends BaseActivity {
 	{
 		final ListView listView = this.findViewById(R.id.listview);
 
-		FlagImageCache db = this.db;
+		ZipRepository db = this.db;
 		String countyNameResolved = null, stateAbbreviationResolved = null;
 
 		// Names that already contain escaped quotes are not used as filters

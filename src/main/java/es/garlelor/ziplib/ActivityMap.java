@@ -37,7 +37,7 @@ import app.map.internal.CameraUpdateFactoryDelegate;
 import app.map.internal.MapFragmentDelegate;
 import binder.BitmapDescriptorFactoryDelegate;
 import binder.MarkerDelegate;
-import cache.FlagImageCache;
+import repository.ZipRepository;
 import common.AdsManager;
 import common.AppPreferences;
 
@@ -60,7 +60,7 @@ import wrapper.ObjectWrapper;
  * nothing in onCreate may use it.
  */
 public class ActivityMap extends AppCompatActivity implements MapController.MapReadyCallback {
-    public FlagImageCache placeStore;
+    public ZipRepository placeStore;
     public List<CityHolder> markers = new ArrayList<>(); //Available markers
     public MapController googleMap;
     public AppPreferences settings;
@@ -99,7 +99,7 @@ public class ActivityMap extends AppCompatActivity implements MapController.MapR
         final ImageView imgfavorite = findViewById(R.id.img_favorite);
 
         // Set text visibility and values
-        placeStore = new FlagImageCache(this);
+        placeStore = new ZipRepository(this);
         // Focused mode shows the place card and hides the browse caption. Without a focus, the
         // caption appears only when a "Browsing" extra is present.
         if (focusId > -1) { // Place selected

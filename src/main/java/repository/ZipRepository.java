@@ -1,4 +1,4 @@
-package cache;
+package repository;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,11 +17,11 @@ import common.DatabaseHelper;
 /**
  * Reads places from the database and keeps the favorites, stored by City.toKey().
  */
-public class FlagImageCache {
+public class ZipRepository {
     public final Context context;
     public final DatabaseHelper database;
 
-    public FlagImageCache(Context context) {
+    public ZipRepository(Context context) {
         this.context = context;
         this.database = AppHelper.getDatabase(context);
     }
