@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -178,9 +177,9 @@ public class AppHelper {
 		// The custom toast layout is inflated against toast_layout_root so its layout params
 		// apply.
 		View layout = inflater.inflate(R.layout.toast,
-				(ViewGroup) activity.findViewById(R.id.toast_layout_root));
+				activity.findViewById(R.id.toast_layout_root));
 
-		TextView text = (TextView) layout.findViewById(R.id.text);
+		TextView text = layout.findViewById(R.id.text);
 		text.setText(message);
 
 		Toast toast = new Toast(activity);

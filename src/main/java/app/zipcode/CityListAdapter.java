@@ -53,9 +53,9 @@ public class CityListAdapter extends ArrayAdapter<City> {
         setTextOrHide(vi, R.id.txt_county, city.county);
         setTextOrHide(vi, R.id.txt_state, city.getStateName());
 
-        ImageView favoriteImage = (ImageView) vi.findViewById(R.id.favorite_image);
-        ImageView wikipediaImage = (ImageView) vi.findViewById(R.id.wikipedia_image);
-        ImageView stateFlag = (ImageView) vi.findViewById(R.id.state_flag);
+        ImageView favoriteImage = vi.findViewById(R.id.favorite_image);
+        ImageView wikipediaImage = vi.findViewById(R.id.wikipedia_image);
+        ImageView stateFlag = vi.findViewById(R.id.state_flag);
 
         Drawable image = city.state.flag;
         if (image != null) {
@@ -88,7 +88,7 @@ public class CityListAdapter extends ArrayAdapter<City> {
      * @param str        String data to set in TextView
      */
     public final void setTextOrHide(View parent, int textViewId, String str) {
-        TextView cv = (TextView) parent.findViewById(textViewId);
+        TextView cv = parent.findViewById(textViewId);
         // A missing view id is silently skipped.
         if (cv != null) {
             if (str != null) {

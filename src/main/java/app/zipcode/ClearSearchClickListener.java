@@ -15,7 +15,7 @@ public class ClearSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View clearInput) {
-        TextView editText = (TextView) mainActivity.findViewById(R.id.input_search);
+        TextView editText = mainActivity.findViewById(R.id.input_search);
         // Only a non-empty field is cleared, so clearing an empty search fires no text watchers.
         if (editText.getText().length() > 0) {
             editText.setText("");

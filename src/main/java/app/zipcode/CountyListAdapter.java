@@ -37,13 +37,13 @@ public class CountyListAdapter extends ArrayAdapter<County> {
         // Rows are inflated without reusing convertView.
         View vi = activity.getLayoutInflater().inflate(R.layout.inflate_county, null);
 
-        TextView countyName = (TextView) vi.findViewById(R.id.txt_county);
+        TextView countyName = vi.findViewById(R.id.txt_county);
         countyName.setText(county.localizer.getLocalizedName(county.sortKey));
 
-        TextView countysState = (TextView) vi.findViewById(R.id.txt_countys_state);
+        TextView countysState = vi.findViewById(R.id.txt_countys_state);
         countysState.setText(AppHelper.getLocalizer(county.context).findState(county.stateCode).getName());
 
-        TextView cities = (TextView) vi.findViewById(R.id.txt_cities);
+        TextView cities = vi.findViewById(R.id.txt_cities);
         // Runs one query per row, and the count is every matching codes row, not distinct cities.
         Cursor placeRows = county.database.query("SELECT City FROM codes WHERE State = '" +
                 county.stateCode + "' AND County = '" + county.escapedName + "'");

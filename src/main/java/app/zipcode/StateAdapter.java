@@ -40,8 +40,8 @@ public class StateAdapter extends ArrayAdapter<State> {
 						.getString(activity, R.string.county) : AppHelper
 						.getString(activity, R.string.counties)));
 
-		TextView stateName = (TextView) row.findViewById(R.id.txt_state_name);
-		TextView numCounties = (TextView) row
+		TextView stateName = row.findViewById(R.id.txt_state_name);
+		TextView numCounties = row
 				.findViewById(R.id.txt_counties_count);
 
 		stateName.setText(state.getName());
@@ -49,7 +49,7 @@ public class StateAdapter extends ArrayAdapter<State> {
 
 		// With no drawable for the abbreviation, the image keeps whatever the layout defines.
 		if (state.flag != null) {
-			ImageView flag = (ImageView) row.findViewById(R.id.img_state_flag);
+			ImageView flag = row.findViewById(R.id.img_state_flag);
 			flag.setImageDrawable(state.flag);
 		}
 

@@ -54,10 +54,10 @@ public abstract class InfoWindowAdapterStub extends InterfaceBinder implements I
                 // Inflated with no parent because the view is returned wrapped, not attached here.
                 RelativeLayout layout = (RelativeLayout) adapter.activity.getLayoutInflater()
                         .inflate(R.layout.inflate_map_marker, null);
-                TextView zipView = (TextView) layout.findViewById(R.id.txt_map_zip);
-                TextView cityView = (TextView) layout.findViewById(R.id.txt_map_city);
-                TextView countyStateView = (TextView) layout.findViewById(R.id.txt_map_county_state);
-                TextView distanceView = (TextView) layout.findViewById(R.id.txt_map_dist_from_selected);
+                TextView zipView = layout.findViewById(R.id.txt_map_zip);
+                TextView cityView = layout.findViewById(R.id.txt_map_city);
+                TextView countyStateView = layout.findViewById(R.id.txt_map_county_state);
+                TextView distanceView = layout.findViewById(R.id.txt_map_dist_from_selected);
                 Object tag;
                 try {
                     // RemoteException is rethrown unchecked as RemoteCallException.

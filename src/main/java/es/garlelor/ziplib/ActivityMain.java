@@ -32,7 +32,6 @@ import base.BaseActivity;
 import common.AdsManager;
 import common.AppLogger;
 import common.AppPreferences;
-import common.DatabaseHelper;
 import common.Entitlements;
 
 import app.zipcode.AppHelper;
@@ -103,7 +102,7 @@ public class ActivityMain extends BaseActivity {
 
 		// Application initialization
 		this.prefs = AppHelper.getPrefs(this);
-		this.searchInput = (TextView) this.findViewById(R.id.input_search);
+		this.searchInput = this.findViewById(R.id.input_search);
 
 		// Intercept and handle search input changes
 		this.searchInput.addTextChangedListener(new TextWatcher() {
@@ -130,7 +129,7 @@ public class ActivityMain extends BaseActivity {
 		this.searchInput.clearFocus();
 
 		this.itemClickListener = new CityItemClickListener(this);
-		this.listView = (ListView)this.findViewById(R.id.listview);
+		this.listView = this.findViewById(R.id.listview);
 		AdsManager.AdRequest cfg = new AdsManager.AdRequest(AppHelper.getStoreConfig(), new AdContextProvider(this),
 				"YOUR_ADMOB_AD_UNIT_ID");
 		this.adManager = new AdsManager.AdManager(this, cfg);
@@ -191,7 +190,7 @@ public class ActivityMain extends BaseActivity {
 		// :: Initialize UI
 
 		// Clear Search Input
-		ImageView imgClearSearch = (ImageView)this.findViewById(R.id.img_clear_search_text);
+		ImageView imgClearSearch = this.findViewById(R.id.img_clear_search_text);
 		imgClearSearch.setOnClickListener(new ClearSearchClickListener(this));
 		this.searchBox = this.findViewById(R.id.search_box_container);
 
@@ -214,8 +213,8 @@ public class ActivityMain extends BaseActivity {
 			RelativeLayout alert = this.findViewById(R.id.alert);
 			LayoutInflater inf = LayoutInflater.from(this);
 			View view = inf.inflate(R.layout.rate, null);
-			Button btnCancel = (Button)view.findViewById(R.id.button_cancel);
-			Button btnRate =  (Button)view.findViewById(R.id.button_rate);
+			Button btnCancel = view.findViewById(R.id.button_cancel);
+			Button btnRate = view.findViewById(R.id.button_rate);
 			btnRate.setOnClickListener(new RatingFeedbackClickListener(this, alert));
 			btnCancel.setOnClickListener(new RatingCancelClickListener(this, alert));
 			alert.removeAllViews();
@@ -267,9 +266,9 @@ public class ActivityMain extends BaseActivity {
 				RelativeLayout alert = this.findViewById(R.id.alert);
 				LayoutInflater inf = LayoutInflater.from(this);
 				View view = inf.inflate(R.layout.alert, null);
-				Button btnClose = (Button)view.findViewById(R.id.alert_close);
-				TextView txtTitle =  (TextView)view.findViewById(R.id.alert_title);
-				TextView txtText =  (TextView)view.findViewById(R.id.alert_text);
+				Button btnClose = view.findViewById(R.id.alert_close);
+				TextView txtTitle = view.findViewById(R.id.alert_title);
+				TextView txtText = view.findViewById(R.id.alert_text);
 
 				// A missing title hides the title view instead of showing empty text.
 				if(t == null)
@@ -343,10 +342,10 @@ public class ActivityMain extends BaseActivity {
 		List<County> counties = new ArrayList<County>();
 		// Doubling single quotes keeps the abbreviation inside the SQL string literal.
 		String escapedState = stateAbbreviation == null ? null : stateAbbreviation.replace("'", "''");
-		Cursor cursor = ((DatabaseHelper) repository.database).query("SELECT DISTINCT County, State FROM codes WHERE State = '"
+		Cursor cursor = repository.database.query("SELECT DISTINCT County, State FROM codes WHERE State = '"
 				+ escapedState + "' AND County IS NOT NULL ORDER BY County ASC");
 		if (cursor.moveToFirst()) do {
-			Context context = (Context) repository.context;
+			Context context = repository.context;
 			String countyName = cursor.getString(cursor.getColumnIndex("County"));
 			String stateName = cursor.getString(cursor.getColumnIndex("State"));
 			String countyLabel = cursor.getString(cursor.getColumnIndex("County"));
@@ -426,10 +425,10 @@ public class ActivityMain extends BaseActivity {
 		// onBackPressed reads this value back: "search", "state" and "favorites" go to the state
 		// list, "county;ST;Name" goes to the counties of ST, and anything else asks to exit.
 		this.currentPosition = data;
-		LinearLayout currentPositionPane = (LinearLayout)this.findViewById(R.id.current_position);
+		LinearLayout currentPositionPane = this.findViewById(R.id.current_position);
 		View mapButton = findViewById(R.id.btn_map);
-		TextView txtCurrentLocation = (TextView)this.findViewById(R.id.text_current_position);
-		ImageView imgCurrentLocation = (ImageView)this.findViewById(R.id.img_current_position);
+		TextView txtCurrentLocation = this.findViewById(R.id.text_current_position);
+		ImageView imgCurrentLocation = this.findViewById(R.id.img_current_position);
 		// The flag and the map button are hidden first; each case turns on only the ones it needs.
 		imgCurrentLocation.setVisibility(View.GONE);
 		mapButton.setVisibility(View.GONE);
@@ -473,14 +472,14 @@ public class ActivityMain extends BaseActivity {
 				ZipRepository repository = this.zipRepository;
 				String stateAbbreviation = params[1];
 				String countyName = params[2];
-				Cursor cursor = ((DatabaseHelper) repository.database).query("SELECT DISTINCT County, State FROM codes WHERE County = '"
+				Cursor cursor = repository.database.query("SELECT DISTINCT County, State FROM codes WHERE County = '"
 						+ countyName.replace("'", "''") + "' AND State = '" + stateAbbreviation.replace("'", "''") + "'");
 				County county = null;
 				// A county object is built only when exactly one row matches the name and state
 				// pair.
 				if (cursor.getCount() == 1) {
 					cursor.moveToFirst();
-					county = new County((Context) repository.context, cursor.getString(cursor.getColumnIndex("County")),
+					county = new County(repository.context, cursor.getString(cursor.getColumnIndex("County")),
 							cursor.getString(cursor.getColumnIndex("State")),
 							cursor.getString(cursor.getColumnIndex("County")));
 				}
@@ -632,7 +631,7 @@ public class ActivityMain extends BaseActivity {
 
 		if(params[0].equals("search"))
 		{
-			TextView searchInput = (TextView)this.findViewById(R.id.input_search);
+			TextView searchInput = this.findViewById(R.id.input_search);
 			searchInput.setText("");
 			this.showStates();
 		}
@@ -646,7 +645,7 @@ public class ActivityMain extends BaseActivity {
 
 	public void onClickClearSearchText(View view)
 	{
-		TextView searchInput = (TextView)this.findViewById(R.id.input_search);
+		TextView searchInput = this.findViewById(R.id.input_search);
 		searchInput.setText("");
 	}
 
@@ -657,7 +656,7 @@ public class ActivityMain extends BaseActivity {
 
 		final ListView listView = this.findViewById(R.id.listview);
 
-		StateAdapter adapter = new StateAdapter(this, (List) AppHelper.getLocalizer(this).stateList);
+		StateAdapter adapter = new StateAdapter(this, AppHelper.getLocalizer(this).stateList);
 		listView.setAdapter(adapter);
 		AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 			@Override
@@ -704,7 +703,7 @@ public class ActivityMain extends BaseActivity {
 		if (countyNameResolved != null && countyNameResolved.length() > 0)
 			query = query + String.format(" AND (County LIKE '%s')", countyNameResolved);
 		query = query + " ORDER BY City ASC";
-        Cursor cityTable = ((DatabaseHelper) db.database).query(query);
+        Cursor cityTable = db.database.query(query);
         List<City> rows = db.toCities(cityTable);
 
         // Load City View
