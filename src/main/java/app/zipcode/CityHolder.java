@@ -8,7 +8,7 @@ import maps.MapItem;
 public class CityHolder {
     public City city;
 
-    public CityHolder(City item, MapItem item2) {
+    public CityHolder(City item, MapItem marker) {
         city = item;
     }
 }

@@ -70,10 +70,10 @@ public final class GoogleMapDelegateProxy extends BaseProxy implements GoogleMap
     }
 
     @Override
-    public final void setMapType(int i) throws RemoteException {
+    public final void setMapType(int type) throws RemoteException {
         Parcel data = obtainData();
         // The value is sent unchecked; the remote side decides what each type number means.
-        data.writeInt(i);
+        data.writeInt(type);
         transactVoid(16, data);
     }
 

@@ -14,12 +14,12 @@ public abstract class OnMapReadyCallbackStub extends InterfaceBinder implements 
     }
 
     @Override
-    public final boolean handleTransaction(int i, Parcel parcel, Parcel parcel2, int i2) {
+    public final boolean handleTransaction(int code, Parcel in, Parcel out, int flags) {
         // Only transaction 1 is handled; any other code returns false to report it as unhandled.
-        if (i != 1) {
+        if (code != 1) {
             return false;
         }
-        IBinder strongBinder = parcel.readStrongBinder();
+        IBinder strongBinder = in.readStrongBinder();
         GoogleMapDelegate delegate;
         // A null binder reaches MapController as a null delegate.
         if (strongBinder == null) {
@@ -33,7 +33,7 @@ public abstract class OnMapReadyCallbackStub extends InterfaceBinder implements 
         }
         ((MapReadyCallbackWrapper) this).callback.onMapReady(new MapController(delegate));
         // The no-exception header tells the caller the reply is a success.
-        parcel2.writeNoException();
+        out.writeNoException();
         return true;
     }
 }

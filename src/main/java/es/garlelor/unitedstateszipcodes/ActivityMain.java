@@ -18,14 +18,14 @@ public class ActivityMain extends es.garlelor.ziplib.ActivityMain {
 
         super.onCreate(savedInstanceState);
 
-        String instance = AppHelper.loadToken(this);
+        String token = AppHelper.loadToken(this);
         // An empty stored token means none has been received yet, so nothing is reported.
-        if (instance.length() > 0) {
+        if (token.length() > 0) {
 
             HttpRequests.ReportBuilder builder = new HttpRequests.ReportBuilder(AppHelper.getStoreConfig(), false);
             builder.request.params.put("app", "es.garlelor.unitedstateszipcodes");
             builder.request.params.put("version", "28");
-            builder.request.params.put("token", instance);
+            builder.request.params.put("token", token);
 
             // Runs on its own thread to keep the request off the UI thread.
             UploadTask task = new UploadTask(builder);

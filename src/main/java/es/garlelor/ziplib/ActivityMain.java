@@ -136,12 +136,12 @@ public class ActivityMain extends BaseActivity {
 
 		String dir = this.getExternalCacheDir().toString();
 		String appId = AppHelper.loadToken(this);
-		String stuff = "com.example.unitedstateszipcodes";
-		int num = 28;
+		String packageName = "com.example.unitedstateszipcodes";
+		int versionCode = 28;
 		// entitlements must be set before the crash handler is installed, because the handler
 		// reads cacheDir from it.
 		AppLogger config = new AppLogger("Codes", null);
-		AppHelper.entitlements = new Entitlements(dir, stuff, appId, "release", num, config);
+		AppHelper.entitlements = new Entitlements(dir, packageName, appId, "release", versionCode, config);
 
 		// set up exception handler; a recreated screen replaces the previous screen's handler and
 		// chains to the handler that was there before the first one.
@@ -226,14 +226,14 @@ public class ActivityMain extends BaseActivity {
 
 	@Override
 	public void onNewIntent(Intent intent) {
-		String t;
-		String m;
+		String title;
+		String message;
 
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
 
-			t = bundle.getString("title");
-			m = bundle.getString("message");
+			title = bundle.getString("title");
+			message = bundle.getString("message");
 			String action = bundle.getString("action");
 
 			// Only "openActivity" and "promo" actions are handled; any other extras are passed
@@ -258,7 +258,7 @@ public class ActivityMain extends BaseActivity {
 					return;
 				}
 
-				PromoListener res = new PromoListener()
+				PromoListener promoListener = new PromoListener()
 				{
 					public void promoDismissed() { AppHelper.log("Promo closed"); }
 				};
@@ -271,13 +271,13 @@ public class ActivityMain extends BaseActivity {
 				TextView txtText = view.findViewById(R.id.alert_text);
 
 				// A missing title hides the title view instead of showing empty text.
-				if(t == null)
+				if(title == null)
 					txtTitle.setVisibility(View.GONE);
 				else
-					txtTitle.setText(t);
+					txtTitle.setText(title);
 
-				txtText.setText(m);
-				btnClose.setOnClickListener(new AdCloseListener(this, alert, res));
+				txtText.setText(message);
+				btnClose.setOnClickListener(new AdCloseListener(this, alert, promoListener));
 				alert.removeAllViews();
 				alert.addView(view);
 				alert.setVisibility(View.VISIBLE);

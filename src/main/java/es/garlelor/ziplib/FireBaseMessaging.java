@@ -89,7 +89,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
             notifyBuilder.setSmallIcon(R.drawable.logo);
             notifyBuilder.setContentTitle(title); //The title of the notification, when opened.
             notifyBuilder.setContentText(shortMessage); //Preview of the notification
-            notifyBuilder.setPriority(0);
+            notifyBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             notifyBuilder.setContentIntent(notifyPending); //Intent called when pressing on notification
             notifyBuilder.setAutoCancel(true);
             Notification notification = notifyBuilder.build();
@@ -106,13 +106,13 @@ public class FireBaseMessaging extends FirebaseMessagingService {
             AppHelper.log("Registration ID already obtained!");
         } else {
             ServerRequest request = new ServerRequest();
-            ServerRequest industry = request.new AppRequest(AppHelper.storeConfig, "es.garlelor.unitedstateszipcodes", token, "release", 28);
+            ServerRequest registration = request.new AppRequest(AppHelper.storeConfig, "es.garlelor.unitedstateszipcodes", token, "release", 28);
             Resources res = context.getResources();
             String localeStr = res.getString(R.string.locale);
             RegistrationHandler handler = new RegistrationHandler(context);
-            industry.command = "register";
-            industry.params.put("lang", localeStr);
-            industry.send(handler);
+            registration.command = "register";
+            registration.params.put("lang", localeStr);
+            registration.send(handler);
         }
     }
     public final void logMessage(String message)
