@@ -24,7 +24,7 @@ public class CityListAdapter extends ArrayAdapter<City> {
      * notifyDataSetChanged.
      */
     public List<City> cities;
-    public ZipRepository flagCache;
+    public ZipRepository placeStore;
 
     /**
      * List adapter constructor
@@ -35,7 +35,7 @@ public class CityListAdapter extends ArrayAdapter<City> {
     public CityListAdapter(Activity activity, List<City> cities) {
         super(activity, R.layout.inflate_city, cities);
         this.cities = cities;
-        flagCache = new ZipRepository(activity);
+        placeStore = new ZipRepository(activity);
     }
 
     /**
@@ -66,8 +66,8 @@ public class CityListAdapter extends ArrayAdapter<City> {
             stateFlag.setVisibility(View.GONE);
         }
 
-        // Favorite status is read through flagCache, not the database.
-        if (flagCache.isFavorite(city)) {
+        // Favorite status is read through placeStore, not the database.
+        if (placeStore.isFavorite(city)) {
             favoriteImage.setVisibility(View.VISIBLE);
         } else {
             favoriteImage.setVisibility(View.GONE);
